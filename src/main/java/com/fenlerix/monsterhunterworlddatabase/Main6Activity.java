@@ -1,27 +1,26 @@
-package com.fenlerix.monsterhunterworlddatabase.activity;
+package com.fenlerix.monsterhunterworlddatabase;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.q;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import lib.mhw.core.billing.BillingManager;
-import lib.mhw.core.util.DebugLog;
 import lib.mhw.core.util.DialogUtil;
 import lib.mhw.core.util.ThemeUtil;
-
-import com.fenlerix.monsterhunterworlddatabase.R;
 
 /**
  * Settings screen; SettingsFragment fills the whole content view.
  */
-public class Main6Activity extends m {
+public class Main6Activity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -31,17 +30,17 @@ public class Main6Activity extends m {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DebugLog.log("M6A", "onCreate called.");
+        Log.d("M6A", "onCreate called.");
         // init theme
         setTheme(ThemeUtil.isDarkThemeEnabled(this) ? R.style.AppThemeDark : R.style.AppTheme);
 
         super.onCreate(savedInstanceState);
 
         // Display the fragment as the main content.
-        f()
-                .a()
-                .a(android.R.id.content, new SettingsFragment())
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(android.R.id.content, new SettingsFragment())
+                .commit();
     }
 
     @Override
@@ -63,13 +62,13 @@ public class Main6Activity extends m {
      * Monitoring and handling changes in preferences, and reflecting those changes by displaying
      * the preference values as the preference summaries.
      */
-    public static class SettingsFragment extends q
+    public static class SettingsFragment extends PreferenceFragmentCompat
             implements SharedPreferences.OnSharedPreferenceChangeListener {
 
         BillingManager billingManager;
 
         static {
-            android.support.v7.app.o.a(true);
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
 
         int pendingRequestCode = -1;
@@ -78,44 +77,44 @@ public class Main6Activity extends m {
          * Counts as false until the "isAdsRemoved" key has been written.
          */
         final boolean isAdsRemoved() {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
             return prefs.getBoolean("isAdsRemoved", false);
         }
 
         final void showAdsAlreadyRemovedDialog() {
-            String messageText = a(R.string.dialog_message_text_ads_already_removed);
+            String messageText = getString(R.string.dialog_message_text_ads_already_removed);
 
-            // The dialog is skipped when l() returns null.
-            if (l() != null) {
-                DialogUtil.showMessageDialog(l(), messageText, new AdsAlreadyRemovedListener(this));
+            // The dialog is skipped when getContext() returns null.
+            if (getContext() != null) {
+                DialogUtil.showMessageDialog(getContext(), messageText, new AdsAlreadyRemovedListener(this));
             }
         }
 
         final void showBillingDisconnectedDialog() {
-            String messageText = a(R.string.dialog_message_text_billing_disconnected);
+            String messageText = getString(R.string.dialog_message_text_billing_disconnected);
 
-            if (l() != null) {
-                DialogUtil.showMessageDialog(l(), messageText, new BillingDisconnectedListener(this));
+            if (getContext() != null) {
+                DialogUtil.showMessageDialog(getContext(), messageText, new BillingDisconnectedListener(this));
             }
 
         }
 
         final void showBillingUnavailableDialog() {
-            String messageText = a(R.string.dialog_message_text_billing_unavailable);
+            String messageText = getString(R.string.dialog_message_text_billing_unavailable);
 
-            if (l() != null) {
-                DialogUtil.showMessageDialog(l(), messageText, new BillingUnavailableListener(this));
+            if (getContext() != null) {
+                DialogUtil.showMessageDialog(getContext(), messageText, new BillingUnavailableListener(this));
             }
         }
 
         /**
-         * Releases the billing manager and clears the field, so the next a(Bundle, String) call
+         * Releases the billing manager and clears the field, so the next onCreatePreferences call
          * builds a fresh one.
          */
         @Override
-        public void M() {
-            super.M();
-            DebugLog.log("P1F", "onDestroy called.");
+        public void onDestroy() {
+            super.onDestroy();
+            Log.d("P1F", "onDestroy called.");
             if (billingManager != null) {
                 billingManager.destroy();
                 billingManager = null;
@@ -123,65 +122,65 @@ public class Main6Activity extends m {
         }
 
         /**
-         * Paired with the registration in R(), so preference changes are handled only between R()
-         * and Q().
+         * Paired with the registration in onResume(), so preference changes are handled only between onResume()
+         * and onPause().
          */
         @Override
-        public void Q() {
-            super.Q();
+        public void onPause() {
+            super.onPause();
 
             // Stop listening for preference changes
-            ia().q().unregisterOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
-        public void R() {
-            super.R();
+        public void onResume() {
+            super.onResume();
 
             // Set up a listener whenever a key changes
-            ia().q().registerOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
-        public void a(Bundle savedInstanceState, String rootKey) {
-            String languageKey = a(R.string.preference_key_language);
-            String gameVersionKey = a(R.string.preference_key_game_version);
-            String questRankKey = a(R.string.preference_key_quest_rank);
-            String removeAdsKey = a(R.string.preference_key_remove_ads);
-            String restorePurchaseKey = a(R.string.preference_key_restore_purchase);
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            String languageKey = getString(R.string.preference_key_language);
+            String gameVersionKey = getString(R.string.preference_key_game_version);
+            String questRankKey = getString(R.string.preference_key_quest_rank);
+            String removeAdsKey = getString(R.string.preference_key_remove_ads);
+            String restorePurchaseKey = getString(R.string.preference_key_restore_purchase);
 
-            DebugLog.log("P1F", "onCreatePreferences called.");
+            Log.d("P1F", "onCreatePreferences called.");
             // Created once per fragment instance, but start() runs on every call.
             if (billingManager == null) {
-                billingManager = new BillingManager(l(), new BillingCallback(this));
+                billingManager = new BillingManager(getContext(), new BillingCallback(this));
             }
 
             billingManager.start();
 
             // Load the preferences from an XML resource
-            a(R.xml.preferences, rootKey);
+            setPreferencesFromResource(R.xml.preferences, rootKey);
 
             // Initialize summary of preferences
             Preference pref = null;
             // Each of these keys must belong to a ListPreference; any other type throws
             // ClassCastException on the cast.
-            pref = a(languageKey);
+            pref = findPreference(languageKey);
             ListPreference p = (ListPreference) pref;
-            pref.a(p.P());
+            pref.setSummary(p.getEntry());
 
-            pref = a(gameVersionKey);
+            pref = findPreference(gameVersionKey);
             p = (ListPreference) pref;
-            pref.a(p.P());
+            pref.setSummary(p.getEntry());
 
-            pref = a(questRankKey);
+            pref = findPreference(questRankKey);
             p = (ListPreference) pref;
-            pref.a(p.P());
+            pref.setSummary(p.getEntry());
 
             // add click listener in removeAds preference
-            a(removeAdsKey).a(new RemoveAdsClickListener(this));
+            findPreference(removeAdsKey).setOnPreferenceClickListener(new RemoveAdsClickListener(this));
 
             // add click listener in restorePurchase preference
-            a(restorePurchaseKey).a(new RestorePurchaseClickListener(this));
+            findPreference(restorePurchaseKey).setOnPreferenceClickListener(new RestorePurchaseClickListener(this));
         }
 
         /**
@@ -190,37 +189,37 @@ public class Main6Activity extends m {
          */
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            String languageKey = a(R.string.preference_key_language);
-            String gameVersionKey = a(R.string.preference_key_game_version);
-            String questRankKey = a(R.string.preference_key_quest_rank);
-            String darkThemeEnableKey = a(R.string.preference_key_dark_theme_enable);
+            String languageKey = getString(R.string.preference_key_language);
+            String gameVersionKey = getString(R.string.preference_key_game_version);
+            String questRankKey = getString(R.string.preference_key_quest_rank);
+            String darkThemeEnableKey = getString(R.string.preference_key_dark_theme_enable);
 
             // reloading data
             if (key.equals(languageKey)) {
-                Preference pref = a(key);
+                Preference pref = findPreference(key);
                 ListPreference p = (ListPreference) pref;
-                pref.a(p.P());
+                pref.setSummary(p.getEntry());
 
-                // When e() is null there is nothing to recreate, so the change is left at the
+                // When getActivity() is null there is nothing to recreate, so the change is left at the
                 // summary update.
-                if (e() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
                 // recreate the activity to apply changes
-                e().recreate();
+                getActivity().recreate();
             } else if (key.equals(darkThemeEnableKey)) {
-                if (e() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
                 // recreate the activity to apply changes
-                e().recreate();
+                getActivity().recreate();
             } else if (key.equals(gameVersionKey) ||
                     key.equals(questRankKey)) {
-                Preference pref = a(key);
+                Preference pref = findPreference(key);
                 ListPreference p = (ListPreference) pref;
-                pref.a(p.P());
+                pref.setSummary(p.getEntry());
             }
         }
     }

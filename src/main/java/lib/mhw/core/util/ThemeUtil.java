@@ -1,0 +1,47 @@
+package lib.mhw.core.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.preference.PreferenceManager;
+
+import com.fenlerix.monsterhunterworlddatabase.R;
+
+import java.util.Locale;
+
+/**
+ * Theme and language of screens outside the main package, read from the same preferences that
+ * the settings screen writes.
+ */
+public class ThemeUtil {
+
+    /**
+     * The context in the language chosen by "pref_lang" ("1" English, "2" Chinese, "3" Japanese),
+     * or null for the device language.
+     */
+    public static Context wrapContext(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String language;
+        switch (prefs.getString("pref_lang", "0")) {
+            case "1":
+                language = "en";
+                break;
+            case "2":
+                language = "zh";
+                break;
+            case "3":
+                language = "ja";
+                break;
+            default:
+                return null;
+        }
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(new Locale(language));
+        return context.createConfigurationContext(config);
+    }
+
+    public static boolean isDarkThemeEnabled(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getBoolean(context.getString(R.string.preference_key_dark_theme_enable), false);
+    }
+}
