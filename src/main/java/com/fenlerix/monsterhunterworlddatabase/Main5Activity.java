@@ -262,7 +262,9 @@ public class Main5Activity extends AppCompatActivity {
         resultItemAdapter.addAll(listItems);
         resultItemAdapter.notifyDataSetChanged();
 
-        searchView.clearFocus();
+        if (searchView != null) {
+            searchView.clearFocus();
+        }
     }
 
     private void handleIntent(Intent intent) {
@@ -270,8 +272,10 @@ public class Main5Activity extends AppCompatActivity {
             String query = intent.getStringExtra(SearchManager.QUERY);
 
             // Passing false fills the box without submitting, so the search runs once, through
-            // doSearch below.
-            searchView.setQuery(query, false);
+            // doSearch below. searchView does not exist yet when this runs from onCreate.
+            if (searchView != null) {
+                searchView.setQuery(query, false);
+            }
             doSearch(query);
         }
     }
