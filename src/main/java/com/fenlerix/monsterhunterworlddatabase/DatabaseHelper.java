@@ -71,6 +71,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         if(!isDatabaseExist(context) || isPreviousVersion(context)) {
             //database triggers onCreate() to create
             this.getReadableDatabase();
+            this.close();
             try {
                 //copy prepared database, not onCreate() to create
                 this.copyDatabase(context);
