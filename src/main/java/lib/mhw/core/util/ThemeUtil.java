@@ -3,6 +3,7 @@ package lib.mhw.core.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
 import com.fenlerix.monsterhunterworlddatabase.R;
@@ -17,26 +18,27 @@ public class ThemeUtil {
 
     /**
      * The context in the language chosen by "pref_lang" ("1" English, "2" Chinese, "3" Japanese),
-     * or null for the device language.
+     * else in the device language, which the app's resources may no longer carry.
      */
     public static Context wrapContext(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String language;
+        Locale locale;
         switch (prefs.getString("pref_lang", "0")) {
             case "1":
-                language = "en";
+                locale = new Locale("en");
                 break;
             case "2":
-                language = "zh";
+                locale = new Locale("zh");
                 break;
             case "3":
-                language = "ja";
+                locale = new Locale("ja");
                 break;
             default:
-                return null;
+                locale = Resources.getSystem().getConfiguration().locale;
+                break;
         }
         Configuration config = new Configuration(context.getResources().getConfiguration());
-        config.setLocale(new Locale(language));
+        config.setLocale(locale);
         return context.createConfigurationContext(config);
     }
 
