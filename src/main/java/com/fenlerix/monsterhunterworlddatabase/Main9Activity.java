@@ -646,9 +646,9 @@ public class Main9Activity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 retValue = true;
-                // This return carries no customId or listFirstPosition, unlike the return after a
-                // click.
                 Intent intent = new Intent(this, Main8Activity.class);
+                intent.putExtra("customId", customId);
+                intent.putExtra("listFirstPosition", listFirstPosition);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
