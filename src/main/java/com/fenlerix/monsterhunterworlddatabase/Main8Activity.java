@@ -1872,8 +1872,9 @@ public class Main8Activity extends AppCompatActivity {
             if (decorationList != null) {
                 decorationName = new ArrayList<String>();
 
-                // Sorting by id places equal decorations next to each other, so the grouping below
-                // can count them.
+                // Sorting a copy by id places equal decorations next to each other, so the grouping
+                // below can count them, and the set keeps the order it shows.
+                decorationList = new ArrayList<>(decorationList);
                 Collections.sort(decorationList);
 
                 for (long id: decorationList) {
