@@ -1,12 +1,9 @@
 package com.fenlerix.monsterhunterworlddatabase;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,7 +19,6 @@ import static com.fenlerix.monsterhunterworlddatabase.CustomSetJobsTest.createSe
 import static com.fenlerix.monsterhunterworlddatabase.CustomSetJobsTest.customTab;
 import static com.fenlerix.monsterhunterworlddatabase.CustomSetJobsTest.equip;
 import static com.fenlerix.monsterhunterworlddatabase.CustomSetJobsTest.equipName;
-import static com.fenlerix.monsterhunterworlddatabase.CustomSetJobsTest.latestDialog;
 import static com.fenlerix.monsterhunterworlddatabase.CustomSetJobsTest.openSet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -117,11 +113,8 @@ public class BackupJobsTest extends AppFixture {
      */
     private static void importFile(MainActivity main, byte[] content) {
         shadowOf(main).clickMenuItem(R.id.importCustom);
-        AlertDialog confirm = latestDialog();
-        assertEquals(main.getString(R.string.dialog_message_text_import),
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertEquals(main.getString(R.string.dialog_message_text_import), latestMessage());
+        clickOk();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(9487, request.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());

@@ -1,7 +1,6 @@
 package com.fenlerix.monsterhunterworlddatabase;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -22,7 +21,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +48,7 @@ public class CustomSetJobsTest extends AppFixture {
         CheckBox box = find(hint.getWindow().getDecorView(), CheckBox.class);
         assertEquals(main.getString(R.string.dialog_hint_not_show_again), box.getText().toString());
         box.setChecked(true);
-        hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickOk();
 
         createSet(main, "");
         assertFalse(latestDialog().isShowing());
@@ -78,11 +75,8 @@ public class CustomSetJobsTest extends AppFixture {
 
         longPress(list, 0);
         clickRow(latestDialog().getListView(), 1);
-        AlertDialog confirm = latestDialog();
-        assertEquals(main.getString(R.string.dialog_message_text_custom_delete),
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertEquals(main.getString(R.string.dialog_message_text_custom_delete), latestMessage());
+        clickOk();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, customTab(main).getView().findViewById(R.id.listComment).getVisibility());
     }
@@ -100,7 +94,7 @@ public class CustomSetJobsTest extends AppFixture {
         assertTrue(hint.isShowing());
         assertEquals(main.getString(R.string.hint_text_custom_detail), texts(hint.getWindow().getDecorView()).get(0));
         find(hint.getWindow().getDecorView(), CheckBox.class).setChecked(true);
-        hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickOk();
         detail = equip(equip(equip(equip(detail, 2, 1), 3, 1), 6, 1), 7, 2);
         assertFalse(latestDialog().isShowing());
 
@@ -241,13 +235,9 @@ public class CustomSetJobsTest extends AppFixture {
         Main8Activity detail = equip(equip(openSet(main, 0), 1, 1), 2, 1);
 
         longPressChild(detail, 0, 3);
-        Intent skill = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Main4Activity.class.getName(), skill.getComponent().getClassName());
-        assertEquals(4L, skill.getLongExtra("skillId", -1));
+        assertStarted(detail, Main4Activity.class, "skillId", 4);
         longPressChild(detail, 1, 2);
-        Intent item = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Main3Activity.class.getName(), item.getComponent().getClassName());
-        assertEquals(16L, item.getLongExtra("itemId", -1));
+        assertStarted(detail, Main3Activity.class, "itemId", 16);
     }
 
     @Test
@@ -257,8 +247,7 @@ public class CustomSetJobsTest extends AppFixture {
         Main8Activity detail = openSet(main, 0);
         shadowOf(detail).clickMenuItem(R.id.share);
         assertNull(shadowOf(detail).getNextStartedActivity());
-        assertEquals(main.getString(R.string.dialog_message_text_no_equip),
-                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.dialog_message_text_no_equip), latestMessage());
 
         detail = equip(equip(equip(equip(equip(detail, 1, 1), 2, 1), 7, 2), 8, 1), 9, 2);
         shadowOf(detail).clickMenuItem(R.id.share);
@@ -321,7 +310,7 @@ public class CustomSetJobsTest extends AppFixture {
     }
 
     static String equipName(Main8Activity detail, int row) {
-        return ((TextView) child(detail, 1, row).findViewById(R.id.text01)).getText().toString();
+        return text(child(detail, 1, row), R.id.text01);
     }
 
     private static void tapChild(Main8Activity detail, int group, int child) {
@@ -348,7 +337,7 @@ public class CustomSetJobsTest extends AppFixture {
 
     private static void assertSkillRow(Main8Activity detail, int row, String name, String level, int colorId) {
         View view = child(detail, 0, row);
-        assertEquals(name, ((TextView) view.findViewById(R.id.text02)).getText().toString());
+        assertEquals(name, text(view, R.id.text02));
         TextView levelText = view.findViewById(R.id.text03);
         assertEquals(level, levelText.getText().toString());
         assertEquals(color(colorId), levelText.getCurrentTextColor());
@@ -359,36 +348,7 @@ public class CustomSetJobsTest extends AppFixture {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /**
-     * Types the text into the latest input dialog and presses OK.
-     */
-    private static void answer(String text) {
-        AlertDialog dialog = latestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static List<String> texts(View view) {

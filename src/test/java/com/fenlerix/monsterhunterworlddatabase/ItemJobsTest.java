@@ -1,23 +1,14 @@
 package com.fenlerix.monsterhunterworlddatabase;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,17 +30,13 @@ public class ItemJobsTest extends AppFixture {
      * The detail screen as a list row starts it (the program's start must have run before).
      */
     private static Main3Activity detail(long itemId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main3Activity.class).putExtra("itemId", itemId);
-        Main3Activity activity = Robolectric.buildActivity(Main3Activity.class, intent).setup().get();
-        idle();
-        return activity;
+        return startDetail(Main3Activity.class, "itemId", itemId);
     }
 
     private static List<String> tabTitles(Main3Activity activity) {
-        TabLayout tabLayout = activity.findViewById(R.id.tab);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            titles.add(text(tabLayout.getTabAt(i).getCustomView(), R.id.iconTabText));
+        for (int i = 0; i < tabCount(activity); i++) {
+            titles.add(tabText(activity, i));
         }
         return titles;
     }
@@ -60,41 +47,17 @@ public class ItemJobsTest extends AppFixture {
     private static View openTab(Main3Activity activity, int titleId) {
         int index = tabTitles(activity).indexOf(activity.getString(titleId));
         ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(index).select();
-        idle();
-        ViewPager viewPager = activity.findViewById(R.id.viewPager);
-        return ((ViewPagerAdapter) viewPager.getAdapter()).getItem(index).getView();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Intent tapRow(Activity activity, View page, int position) {
-        clickRow((ListView) page.findViewById(R.id.list), position);
-        return shadowOf(activity).getNextStartedActivity();
+        return page(activity, index);
     }
 
     private static String title(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolBar)).getTitle().toString();
     }
 
-    /**
-     * The item layer is built on a thread that posts the list to the main looper.
-     */
-    private static void awaitItemList(ListView list) throws InterruptedException {
-        for (int i = 0; i < 500 && !(list.getAdapter() instanceof ComplexItemAdapter); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-    }
-
     @Test
     public void browseGroupTypeItemAndBackKeepsTheTypeListScroll() throws Exception {
         MainActivity main = startMain();
-        ViewPager viewPager = main.findViewById(R.id.viewPager);
-        viewPager.setCurrentItem(2);
-        idle();
-        ListView list = ((ViewPagerAdapter) viewPager.getAdapter()).getItem(2).getView().findViewById(R.id.list);
+        ListView list = homeList(main, 2);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(main.getString(R.string.ig0001), rowText(list, 0, R.id.text01));
 
@@ -103,8 +66,7 @@ public class ItemJobsTest extends AppFixture {
         assertEquals("Monster Database - Weapon", title(main));
         list.setSelection(5);
         idle();
-        clickRow(list, 5);
-        awaitItemList(list);
+        clickRowAndWait(list, 5);
         assertEquals("Monster Database - Hunting horn", title(main));
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -114,17 +76,15 @@ public class ItemJobsTest extends AppFixture {
         assertEquals("420", text(row, R.id.text04));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iconPanel).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.sharpBar).getVisibility());
-        Intent next = tapRow(main, ((ViewPagerAdapter) viewPager.getAdapter()).getItem(2).getView(), 0);
-        assertEquals(Main3Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(6L, next.getLongExtra("itemId", 0));
+        clickRow(list, 0);
+        assertStarted(main, Main3Activity.class, "itemId", 6);
 
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(backKeyDown(main));
         idle();
         assertEquals(14, list.getAdapter().getCount());
         assertEquals(5, list.getFirstVisiblePosition());
         assertEquals("Monster Database - Weapon", title(main));
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(backKeyDown(main));
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("Monster Database", title(main));
     }
@@ -147,18 +107,16 @@ public class ItemJobsTest extends AppFixture {
         assertEquals("10", text(page, R.id.text18));
         assertEquals("Attack Boost+1", text(page, R.id.text26));
 
-        page = openTab(activity, R.string.tab_title_skill);
-        assertEquals("Attack Boost", rowText((ListView) page.findViewById(R.id.list), 0, R.id.text01));
-        Intent next = tapRow(activity, page, 0);
-        assertEquals(Main4Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1L, next.getLongExtra("skillId", 0));
-        page = openTab(activity, R.string.tab_title_craft);
-        ListView list = page.findViewById(R.id.list);
+        ListView list = openTab(activity, R.string.tab_title_skill).findViewById(R.id.list);
+        assertEquals("Attack Boost", rowText(list, 0, R.id.text01));
+        clickRow(list, 0);
+        assertStarted(activity, Main4Activity.class, "skillId", 1);
+        list = openTab(activity, R.string.tab_title_craft).findViewById(R.id.list);
         assertEquals("Drake Scale", rowText(list, 0, R.id.text01));
         assertEquals("3", rowText(list, 0, R.id.text02));
         assertEquals("Iron Ore", rowText(list, 1, R.id.text01));
         assertEquals("5", rowText(list, 1, R.id.text02));
-        assertEquals(25L, tapRow(activity, page, 0).getLongExtra("itemId", 0));
+        assertEquals(25L, tapRow(activity, list, 0).getLongExtra("itemId", 0));
     }
 
     @Test
@@ -204,11 +162,10 @@ public class ItemJobsTest extends AppFixture {
         assertEquals("Sturdy Guard+1\nDrake Spirit(Set bonus, 2 pieces)\nDrake Mastery(Set bonus, 4 pieces)",
                 text(page, R.id.text24));
 
-        page = openTab(activity, R.string.tab_title_set);
-        ListView list = page.findViewById(R.id.list);
+        ListView list = openTab(activity, R.string.tab_title_set).findViewById(R.id.list);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Drake Mail", rowText(list, 1, R.id.text01));
-        assertEquals(16L, tapRow(activity, page, 1).getLongExtra("itemId", 0));
+        assertEquals(16L, tapRow(activity, list, 1).getLongExtra("itemId", 0));
     }
 
     @Test
@@ -223,19 +180,17 @@ public class ItemJobsTest extends AppFixture {
         assertEquals(" - ", text(page, R.id.text10));
         assertEquals(View.GONE, page.findViewById(R.id.text12).getVisibility());
 
-        page = openTab(activity, R.string.tab_title_from);
-        assertEquals("Blue Drake (Low rank)", rowText((ListView) page.findViewById(R.id.list), 0, R.id.text01));
-        Intent next = tapRow(activity, page, 0);
-        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2L, next.getLongExtra("monsterId", 0));
-        page = openTab(activity, R.string.tab_title_gather);
-        assertEquals("Valley South (Green Valley\ufe50Upsurge)", rowText((ListView) page.findViewById(R.id.list), 0, R.id.text01));
-        next = tapRow(activity, page, 0);
-        assertEquals(Main7Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2L, next.getLongExtra("mapId", 0));
-        page = openTab(activity, R.string.tab_title_reagent);
-        assertEquals("Iron Great Sword", rowText((ListView) page.findViewById(R.id.list), 0, R.id.text01));
-        assertEquals(1L, tapRow(activity, page, 0).getLongExtra("itemId", 0));
+        ListView list = openTab(activity, R.string.tab_title_from).findViewById(R.id.list);
+        assertEquals("Blue Drake (Low rank)", rowText(list, 0, R.id.text01));
+        clickRow(list, 0);
+        assertStarted(activity, Main2Activity.class, "monsterId", 2);
+        list = openTab(activity, R.string.tab_title_gather).findViewById(R.id.list);
+        assertEquals("Valley South (Green Valley\ufe50Upsurge)", rowText(list, 0, R.id.text01));
+        clickRow(list, 0);
+        assertStarted(activity, Main7Activity.class, "mapId", 2);
+        list = openTab(activity, R.string.tab_title_reagent).findViewById(R.id.list);
+        assertEquals("Iron Great Sword", rowText(list, 0, R.id.text01));
+        assertEquals(1L, tapRow(activity, list, 0).getLongExtra("itemId", 0));
     }
 
     @Test
@@ -245,26 +200,7 @@ public class ItemJobsTest extends AppFixture {
         assertEquals(Collections.singletonList("Detail"), tabTitles(activity));
         assertEquals("Item not found.", text(openTab(activity, R.string.tab_title_detail), R.id.text));
         shadowOf(activity).clickMenuItem(R.id.home);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-    }
-
-    private static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertReturnsToMain(activity);
     }
 
     /**
@@ -278,10 +214,7 @@ public class ItemJobsTest extends AppFixture {
 
     private static void newSetWith(long itemId, String name) {
         clickRow(chooseSet(detail(itemId)), 0);
-        AlertDialog nameDialog = latestDialog();
-        findEditText(nameDialog.getWindow().getDecorView()).setText(name);
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(name);
     }
 
     @Test
@@ -296,10 +229,7 @@ public class ItemJobsTest extends AppFixture {
 
         shadowOf(activity).clickMenuItem(R.id.home);
         MainActivity main = startNext(activity, MainActivity.class);
-        ViewPager viewPager = main.findViewById(R.id.viewPager);
-        viewPager.setCurrentItem(0);
-        idle();
-        ListView sets = ((ViewPagerAdapter) viewPager.getAdapter()).getItem(0).getView().findViewById(R.id.list);
+        ListView sets = homeList(main, 0);
         assertEquals(1, sets.getAdapter().getCount());
         assertEquals("Fire set", rowText(sets, 0, R.id.text01));
         assertEquals(2L, CustomInfoAgent.getInstance(main).getCustomInfo(0).getItemWeaponId());
@@ -313,11 +243,9 @@ public class ItemJobsTest extends AppFixture {
         ListView choices = chooseSet(activity);
         assertEquals("Unnamed set", choices.getAdapter().getItem(1));
         clickRow(choices, 1);
-        AlertDialog confirm = latestDialog();
-        assertEquals(activity.getString(R.string.dialog_message_text_custom_replace), text(confirm.getWindow().getDecorView(), android.R.id.message));
+        assertEquals(activity.getString(R.string.dialog_message_text_custom_replace), latestMessage());
         assertEquals(2L, CustomInfoAgent.getInstance(activity).getCustomInfo(0).getItemWeaponId());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        clickOk();
         assertEquals(1L, CustomInfoAgent.getInstance(activity).getCustomInfo(0).getItemWeaponId());
     }
 

@@ -16,8 +16,7 @@ public class MainActivityTest extends AppFixture {
         ViewPager viewPager = activity.findViewById(R.id.viewPager);
         assertEquals(5, viewPager.getAdapter().getCount());
         assertEquals(1, viewPager.getCurrentItem());
-        OneFragment page = (OneFragment) ((ViewPagerAdapter) viewPager.getAdapter()).getItem(1);
-        ListView list = page.getView().findViewById(R.id.list);
+        ListView list = homeList(activity, 1);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(activity.getString(R.string.ms0001), rowText(list, 0, R.id.text01));
         assertEquals(activity.getString(R.string.ms0002), rowText(list, 1, R.id.text01));

@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchJobTest extends AppFixture {
@@ -39,11 +37,6 @@ public class SearchJobTest extends AppFixture {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.listComment).getVisibility());
     }
 
-    private static Intent tap(Main5Activity activity, ListView list, int position) {
-        clickRow(list, position);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void searchFromMenuListsEveryKindAndOpensEachHit() {
         Main5Activity activity = openSearch();
@@ -62,20 +55,15 @@ public class SearchJobTest extends AppFixture {
         assertEquals(activity.getString(R.string.data_item_drake_helm), rowText(list, 4, R.id.text01));
         assertEquals(activity.getString(R.string.tab_title_item), rowText(list, 4, R.id.text02));
 
-        Intent skill = tap(activity, list, 0);
-        assertEquals(Main4Activity.class.getName(), skill.getComponent().getClassName());
-        assertEquals(3, skill.getLongExtra("skillId", 0));
-        Intent monster = tap(activity, list, 2);
-        assertEquals(Main2Activity.class.getName(), monster.getComponent().getClassName());
-        assertEquals(1, monster.getLongExtra("monsterId", 0));
-        Intent item = tap(activity, list, 4);
-        assertEquals(Main3Activity.class.getName(), item.getComponent().getClassName());
-        assertEquals(15, item.getLongExtra("itemId", 0));
+        clickRow(list, 0);
+        assertStarted(activity, Main4Activity.class, "skillId", 3);
+        clickRow(list, 2);
+        assertStarted(activity, Main2Activity.class, "monsterId", 1);
+        clickRow(list, 4);
+        assertStarted(activity, Main3Activity.class, "itemId", 15);
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        Intent up = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
-        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertReturnsToMain(activity);
     }
 
     @Test
@@ -85,7 +73,7 @@ public class SearchJobTest extends AppFixture {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(activity.getString(R.string.data_monster_pebble_beetle), rowText(list, 0, R.id.text01));
         assertEquals(activity.getString(R.string.tab_title_monster), rowText(list, 0, R.id.text02));
-        assertEquals(3, tap(activity, list, 0).getLongExtra("monsterId", 0));
+        assertEquals(3, tapRow(activity, list, 0).getLongExtra("monsterId", 0));
     }
 
     @Test
@@ -101,8 +89,7 @@ public class SearchJobTest extends AppFixture {
     public void chineseSearchIntentAtLaunchListsHitsAndAnEmptyOneHidesTheList() {
         startMain();
         Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "鐵");
-        Main5Activity activity = Robolectric.buildActivity(Main5Activity.class, search).setup().get();
-        idle();
+        Main5Activity activity = start(Main5Activity.class, search);
         ListView list = activity.findViewById(R.id.list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(activity.getString(R.string.data_item_iron_great_sword), rowText(list, 0, R.id.text01));

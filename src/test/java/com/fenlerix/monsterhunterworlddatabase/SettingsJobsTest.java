@@ -1,28 +1,20 @@
 package com.fenlerix.monsterhunterworlddatabase;
 
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.util.TypedValue;
-import android.view.KeyEvent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,28 +49,8 @@ public class SettingsJobsTest extends AppFixture {
         return (Main6Activity.SettingsFragment) settings.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    static void clickOk() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    static String latestMessage() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
-    }
-
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    static String tabText(MainActivity main, int position) {
-        TabLayout tabs = main.findViewById(R.id.tab);
-        return ((TextView) tabs.getTabAt(position).getCustomView().findViewById(R.id.iconTabText)).getText().toString();
-    }
-
-    static ListView monsterList(MainActivity main) {
-        ViewPager viewPager = main.findViewById(R.id.viewPager);
-        return ((ViewPagerAdapter) viewPager.getAdapter()).getItem(1).getView().findViewById(R.id.list);
     }
 
     @Test
@@ -90,10 +62,8 @@ public class SettingsJobsTest extends AppFixture {
         assertEquals("Latest", fragment.findPreference("pref_game_version").getSummary());
         assertEquals("All", fragment.findPreference("pref_quest_rank").getSummary());
 
-        assertTrue(settings.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        Intent back = shadowOf(settings.get()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(backKeyDown(settings.get()));
+        assertReturnsToMain(settings.get());
     }
 
     @Test
@@ -122,7 +92,7 @@ public class SettingsJobsTest extends AppFixture {
         MainActivity main = back(settings);
         assertEquals("怪物", tabText(main, 1));
         assertEquals("设置", shadowOf(main).getOptionsMenu().findItem(R.id.setting).getTitle());
-        assertEquals("大型", rowText(monsterList(main), 0, R.id.text01));
+        assertEquals("大型", rowText(homeList(main, 1), 0, R.id.text01));
 
         shadowOf(main).clickMenuItem(R.id.setting);
         settings = Robolectric.buildActivity(Main6Activity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -133,7 +103,7 @@ public class SettingsJobsTest extends AppFixture {
     }
 
     static MainActivity back(ActivityController<Main6Activity> settings) {
-        settings.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        backKeyDown(settings.get());
         return startNext(settings.get(), MainActivity.class);
     }
 
@@ -237,7 +207,7 @@ public class SettingsJobsTest extends AppFixture {
     public void firstStartCopiesTheDatabaseAndBelowVersion87CopiesAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(app.getDatabasePath("monsterHunterWorldDatabase").exists());
-        assertEquals(2, monsterList(startMain()).getAdapter().getCount());
+        assertEquals(2, homeList(startMain(), 1).getAdapter().getCount());
         assertEquals(87, prefs().getInt("databaseVersion", 0));
 
         for (int version : new int[]{87, 86}) {
@@ -247,7 +217,7 @@ public class SettingsJobsTest extends AppFixture {
             db.close();
             prefs().edit().putInt("databaseVersion", version).commit();
             freshProcess();
-            assertEquals(version == 87 ? 1 : 2, monsterList(startMain()).getAdapter().getCount());
+            assertEquals(version == 87 ? 1 : 2, homeList(startMain(), 1).getAdapter().getCount());
         }
     }
 }

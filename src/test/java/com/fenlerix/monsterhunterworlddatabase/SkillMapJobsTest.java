@@ -1,18 +1,11 @@
 package com.fenlerix.monsterhunterworlddatabase;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -22,55 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SkillMapJobsTest extends AppFixture {
 
-    private static View page(Activity activity, int index) {
-        ViewPager viewPager = activity.findViewById(R.id.viewPager);
-        return ((ViewPagerAdapter) viewPager.getAdapter()).getItem(index).getView();
-    }
-
-    private static int tabCount(Activity activity) {
-        return ((TabLayout) activity.findViewById(R.id.tab)).getTabCount();
-    }
-
-    /** The list of the home tab at the given index, once the user has swiped to it. */
-    private static ListView homeList(MainActivity main, int index) {
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(index);
-        idle();
-        return page(main, index).findViewById(R.id.list);
-    }
-
-    /** Taps a row whose next list is loaded on a thread, and waits for the rows it posts. */
-    private static void clickRowAndWait(ListView list, int position) throws InterruptedException {
-        clickRow(list, position);
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(10);
-        }
-        idle();
-    }
-
     private static void back(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
-    }
-
-    private static void assertStarted(Activity from, Class<?> type, String key, long id) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        assertEquals(id, next.getLongExtra(key, 0));
-    }
-
-    private static void assertHomeReturnsToMain(Activity activity) {
-        shadowOf(activity).clickMenuItem(R.id.home);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-    }
-
-    /** A detail screen started with the extra that the program sends. */
-    private static <T extends Activity> T startDetail(Class<T> type, String key, long id) {
-        T activity = Robolectric.buildActivity(type, new Intent().putExtra(key, id)).setup().get();
-        idle();
-        return activity;
     }
 
     private static int imageOf(View view) {
@@ -131,14 +79,13 @@ public class SkillMapJobsTest extends AppFixture {
         assertEquals("Attack +3", rowText(levels, 0, R.id.text02));
         assertEquals("Attack +9, Affinity +2.5%", rowText(levels, 2, R.id.text02));
 
-        ((ViewPager) skill.findViewById(R.id.viewPager)).setCurrentItem(1);
-        idle();
         ListView items = page(skill, 1).findViewById(R.id.list);
         assertEquals(3, items.getAdapter().getCount());
         assertEquals(skill.getString(R.string.data_item_flame_long_sword), rowText(items, 0, R.id.text01));
         clickRow(items, 2);
         assertStarted(skill, Main3Activity.class, "itemId", 23);
-        assertHomeReturnsToMain(skill);
+        shadowOf(skill).clickMenuItem(R.id.home);
+        assertReturnsToMain(skill);
     }
 
     @Test
@@ -184,7 +131,7 @@ public class SkillMapJobsTest extends AppFixture {
         assertEquals(3, tabCount(map));
         View detail = page(map, 0);
         assertEquals(map.getString(R.string.data_map_valley_north) + " (" + map.getString(R.string.data_area_green_valley) + ")",
-                ((TextView) detail.findViewById(R.id.text)).getText().toString());
+                text(detail, R.id.text));
         assertEquals(R.drawable.img_map_valley_north, imageOf(detail.findViewById(R.id.image01)));
 
         ListView low = page(map, 1).findViewById(R.id.list);
@@ -192,13 +139,12 @@ public class SkillMapJobsTest extends AppFixture {
         assertEquals(map.getString(R.string.data_item_herb_leaf), rowText(low, 0, R.id.text01));
         assertEquals(map.getString(R.string.ia0002) + " : 99\ufe50" + map.getString(R.string.ia0003) + " : 50 z",
                 rowText(low, 1, R.id.text04));
-        ((ViewPager) map.findViewById(R.id.viewPager)).setCurrentItem(2);
-        idle();
         ListView high = page(map, 2).findViewById(R.id.list);
         assertEquals(map.getString(R.string.data_item_blue_mushroom), rowText(high, 1, R.id.text01));
         clickRow(high, 1);
         assertStarted(map, Main3Activity.class, "itemId", 29);
-        assertHomeReturnsToMain(map);
+        shadowOf(map).clickMenuItem(R.id.home);
+        assertReturnsToMain(map);
     }
 
     @Test
