@@ -16,6 +16,7 @@ public class DialogUtil {
      * A message with one OK button; the button color is set in onShow, once the button exists.
      */
     public static void showMessageDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        final int buttonColor = ThemeUtil.isDarkThemeEnabled(context) ? Color.LTGRAY : Color.DKGRAY;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setPositiveButton(R.string.dialog_button_text_ok, listener);
@@ -24,7 +25,7 @@ public class DialogUtil {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.DKGRAY);
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(buttonColor);
             }
         });
         dialog.show();
