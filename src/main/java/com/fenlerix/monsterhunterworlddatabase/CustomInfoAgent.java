@@ -78,7 +78,7 @@ class CustomInfoAgent {
 
     private final static long NULL_ID = -1;
 
-    private static CustomInfoAgent instance = null;
+    private static volatile CustomInfoAgent instance = null;
     private static final Object lock = new Object();
 
     /*---------------------------------------------------------------------------------------------
@@ -312,22 +312,31 @@ class CustomInfoAgent {
                         return new InputSource(new StringReader(""));
                     }
                 });
-                documentBuilder.parse(is);
-                is.close();
+                try {
+                    documentBuilder.parse(is);
+                } finally {
+                    is.close();
+                }
                 //now copy file into application file
                 is = context.getContentResolver().openInputStream(uri);
                 if (is != null) {
                     // Mode 0 replaces the whole main file; the in-memory document is not reloaded
                     // until refreshCustomInfoAgent.
-                    FileOutputStream fos = context.openFileOutput(FILE_NAME, 0);
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    // read returns -1 at end of stream; a 0-byte read just repeats the loop.
-                    while((length = is.read(buffer)) >= 0){
-                        fos.write(buffer, 0, length);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = context.openFileOutput(FILE_NAME, 0);
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        // read returns -1 at end of stream; a 0-byte read just repeats the loop.
+                        while((length = is.read(buffer)) >= 0){
+                            fos.write(buffer, 0, length);
+                        }
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
                     result = true;
                 }
             }
@@ -371,8 +380,7 @@ class CustomInfoAgent {
             e.printStackTrace();
             Log.d("CIA", "getBackupFileUri e.toString : " + e.toString());
         }
-        // The File is also returned when copying failed.
-        return file;
+        return null;
     }
 
     // getBackupFileUri : return Uri for backing up
@@ -399,6 +407,8 @@ class CustomInfoAgent {
             //get root element
             rootElement = document.getDocumentElement();
         } catch (Exception e) {
+            // No sets are kept from an earlier load when the file can't be read.
+            rootElement = null;
             Log.d("CIA", "initialCustomInfoAgent exception : " + e.toString());
         }
     }
@@ -427,15 +437,17 @@ class CustomInfoAgent {
             if(nodeList != null) {
                 long count = 0;
                 for(int i = 0; i < nodeList.getLength(); i++) {
-                    // Every child node is cast to Element, so a text or comment node between
-                    // elements throws ClassCastException.
-                    customNode = (Element)nodeList.item(i);
+                    // A text or comment node between elements is skipped.
+                    customNode = nodeList.item(i) instanceof Element ? (Element)nodeList.item(i) : null;
                     if(customNode != null) {
                         customName = customNode.getAttribute(ATTR_NAME);
                         customInfo = new CustomInfo(customName);
                         NodeList tmpNodeList = customNode.getChildNodes();
                         if(tmpNodeList != null) {
                             for(long j = 0; j < tmpNodeList.getLength(); j++) {
+                                if(!(tmpNodeList.item((int)j) instanceof Element)) {
+                                    continue;
+                                }
                                 tmpNode = (Element)tmpNodeList.item((int)j);
                                 // -1 is kept when the item attribute is absent or empty; a
                                 // non-numeric value makes parseLong throw.
@@ -544,9 +556,9 @@ class CustomInfoAgent {
         NodeList nodeList = parentElement.getChildNodes();
         if(nodeList != null && nodeList.getLength() > 0) {
             for (int i = 0; i < nodeList.getLength(); i++) {
-                tmpNode = (Element) nodeList.item(i);
-                // The whole list is scanned without an early exit; children must be Elements, as
-                // in setCustomInfoMap.
+                tmpNode = nodeList.item(i) instanceof Element ? (Element) nodeList.item(i) : null;
+                // The whole list is scanned without an early exit; other nodes are skipped, as in
+                // setCustomInfoMap.
                 if(tmpNode != null && tmpNode.getAttribute(ATTR_ID).equals(elementId)){
                     isOccupied = true;
                 }

@@ -23,7 +23,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
      *                                  Field
      *---------------------------------------------------------------------------------------------
      */
-    private static DatabaseHelper instance = null;
+    private static volatile DatabaseHelper instance = null;
     private static final Object lock = new Object();
 
     /*---------------------------------------------------------------------------------------------
@@ -48,8 +48,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private DatabaseHelper(Context context) {
-        // Version 87 must match the value checked and stored in isPreviousVersion, or the copy
-        // will not be redone.
+        // Version 87 must match the value checked in isPreviousVersion and stored in
+        // initialDatabase, or the copy will not be redone.
         super(context, "monsterHunterWorldDatabase", null, 87);
     }
 
@@ -75,6 +75,10 @@ class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 //copy prepared database, not onCreate() to create
                 this.copyDatabase(context);
+                //mark the version only after a whole copy, so a failed copy is redone
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                editor.putInt("databaseVersion", 87);
+                editor.apply();
             } catch(IOException exception){
                 Log.d("DBH","initialDatabase error in copying database");
             }
@@ -89,13 +93,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         boolean isPrevious = false;
         int currentVersion = sharedPref.getInt("databaseVersion", 0);
-        // The version is stored before any copy runs, so a later call returns false even if the
-        // copy failed.
+        // The version is stored by initialDatabase once the copy has finished.
         if(87 > currentVersion) {
-            //mark the version to prevent re-entry
-            SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putInt("databaseVersion", 87);
-            editor.apply();
             isPrevious = true;
         }
         return isPrevious;
@@ -124,16 +123,22 @@ class DatabaseHelper extends SQLiteOpenHelper {
         String DATABASE_PATH = context.getDatabasePath("monsterHunterWorldDatabase").getAbsolutePath();
         InputStream mainApp = context.getAssets().open("mhw.db");
         BufferedInputStream bufferedInputStream = new BufferedInputStream(mainApp, 1024);
-        // Overwrites the whole database file with the asset contents.
-        FileOutputStream newDatabase = new FileOutputStream(DATABASE_PATH);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = bufferedInputStream.read(buffer)) >= 0) {
-            newDatabase.write(buffer, 0, length);
+        FileOutputStream newDatabase = null;
+        try {
+            // Overwrites the whole database file with the asset contents.
+            newDatabase = new FileOutputStream(DATABASE_PATH);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = bufferedInputStream.read(buffer)) >= 0) {
+                newDatabase.write(buffer, 0, length);
+            }
+            newDatabase.flush();
+        } finally {
+            // Close the streams
+            if (newDatabase != null) {
+                newDatabase.close();
+            }
+            bufferedInputStream.close();
         }
-        // Close the streams
-        newDatabase.flush();
-        newDatabase.close();
-        bufferedInputStream.close();
     }
 }

@@ -22,7 +22,7 @@ class ItemInfoAgent {
 
     private static final Object lock = new Object();
 
-    private static ItemInfoAgent instance = null;   //static variable of this class
+    private static volatile ItemInfoAgent instance = null;   //static variable of this class
     /**
      * Sentinel returned by databaseGetItemSetId and databaseGetRecipeItem when no row matches.
      */

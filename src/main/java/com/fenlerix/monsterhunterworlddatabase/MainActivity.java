@@ -383,17 +383,22 @@ public class MainActivity extends AppCompatActivity{
                         try {
                             OutputStream os = getContentResolver().openOutputStream(exportFileUri);
                             if (os != null) {
-                                FileInputStream fis = new FileInputStream(backupFile);
-                                byte[] buffer = new byte[1024];
-                                int length;
-                                // read returns -1 only at end of file, so the whole backup file is
-                                // copied in 1024-byte chunks.
-                                while ((length = fis.read(buffer)) >= 0) {
-                                    os.write(buffer, 0, length);
+                                FileInputStream fis = null;
+                                try {
+                                    fis = new FileInputStream(backupFile);
+                                    byte[] buffer = new byte[1024];
+                                    int length;
+                                    // read returns -1 only at end of file, so the whole backup
+                                    // file is copied in 1024-byte chunks.
+                                    while ((length = fis.read(buffer)) >= 0) {
+                                        os.write(buffer, 0, length);
+                                    }
+                                } finally {
+                                    if (fis != null) {
+                                        fis.close();
+                                    }
+                                    os.close();
                                 }
-
-                                fis.close();
-                                os.close();
                                 isProcessSuccess = true;
                             }
                         } catch (Exception e) {

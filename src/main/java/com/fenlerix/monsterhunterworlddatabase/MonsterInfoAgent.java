@@ -16,7 +16,7 @@ import java.util.List;
  * after that are served from memory.
  */
 class MonsterInfoAgent {
-    private static MonsterInfoAgent instance = null;
+    private static volatile MonsterInfoAgent instance = null;
     private static final Object lock = new Object();
 
     private LongSparseArray<MonsterInfo> monsterInfoMap;

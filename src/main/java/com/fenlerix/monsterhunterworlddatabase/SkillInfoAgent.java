@@ -23,7 +23,7 @@ class SkillInfoAgent {
     private static final long NULL_ID = -1;
 
     private static final Object lock = new Object();
-    private static SkillInfoAgent instance = null;
+    private static volatile SkillInfoAgent instance = null;
 
     private LongSparseArray<SkillInfo> skillInfoArray;
 

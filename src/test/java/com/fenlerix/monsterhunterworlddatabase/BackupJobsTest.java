@@ -75,6 +75,21 @@ public class BackupJobsTest extends AppFixture {
     }
 
     @Test
+    public void backupWithLineBreaksBetweenElementsImportsAndTakesNewSets() throws Exception {
+        MainActivity main = startMain();
+        createSet(main, "Alpha");
+        shadowOf(main).clickMenuItem(R.id.exportCustom);
+        String backup = new String(export(main), StandardCharsets.UTF_8);
+        importFile(main, backup.replace("><", ">\n  <").getBytes(StandardCharsets.UTF_8));
+        assertEquals(main.getString(R.string.toast_message_import_success), ShadowToast.getTextOfLatestToast());
+        createSet(main, "Beta");
+        ListView list = customTab(main).getView().findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Alpha", rowText(list, 0, R.id.text01));
+        assertEquals("Beta", rowText(list, 1, R.id.text01));
+    }
+
+    @Test
     public void importOfFileThatIsNoBackupFailsAndKeepsTheSets() throws Exception {
         MainActivity main = startMain();
         createSet(main, "Alpha");

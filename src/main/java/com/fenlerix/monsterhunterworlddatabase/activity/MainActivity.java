@@ -273,16 +273,21 @@ public class MainActivity extends BaseDetailActivity {
                         os = getContentResolver().openOutputStream(destinationUri);
                         // openOutputStream can return null, which leaves success false.
                         if (os != null) {
-                            InputStream is;
-                            is = new FileInputStream(importedFile);
-                            byte[] buffer = new byte[1024];
-                            int readLen;
-                            // Copies in 1024-byte chunks until read returns -1 at end of file.
-                            while ((readLen = is.read(buffer)) >= 0) {
-                                os.write(buffer, 0, readLen);
+                            InputStream is = null;
+                            try {
+                                is = new FileInputStream(importedFile);
+                                byte[] buffer = new byte[1024];
+                                int readLen;
+                                // Copies in 1024-byte chunks until read returns -1 at end of file.
+                                while ((readLen = is.read(buffer)) >= 0) {
+                                    os.write(buffer, 0, readLen);
+                                }
+                            } finally {
+                                if (is != null) {
+                                    is.close();
+                                }
+                                os.close();
                             }
-                            is.close();
-                            os.close();
                             // Set only after both streams close. Any exception in the copy leaves
                             // it false.
                             success = true;
