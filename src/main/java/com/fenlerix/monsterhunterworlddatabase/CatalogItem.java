@@ -11,7 +11,7 @@ class CatalogItem {
     private String text02;
 
     /**
-     * An imageId of 0 means no image; a null text leaves its TextView unset.
+     * An imageId of 0 means no image; a null text clears its TextView.
      */
     CatalogItem(int imageId, String text01, String text02) {
         this.imageId = imageId;

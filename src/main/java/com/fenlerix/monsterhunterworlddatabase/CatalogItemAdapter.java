@@ -61,9 +61,13 @@ class CatalogItemAdapter extends ArrayAdapter<CatalogItem> {
 
             if (null != text01) {
                 textView01.setText(text01);
+            } else {
+                textView01.setText(null);
             }
             if (null != text02) {
                 textView02.setText(text02);
+            } else {
+                textView02.setText(null);
             }
         }
 

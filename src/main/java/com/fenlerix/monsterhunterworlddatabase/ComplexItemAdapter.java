@@ -1,6 +1,7 @@
 package com.fenlerix.monsterhunterworlddatabase;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -43,6 +44,8 @@ class ComplexItemAdapter extends ArrayAdapter<ComplexItem> {
             itemView = new LinearLayout(getContext());
             LayoutInflater li = (LayoutInflater) LayoutInflater.from(getContext());
             li.inflate(resource, itemView, true);
+            // The layout's own text colour, kept for rows whose item has no colour.
+            itemView.setTag(((TextView) itemView.findViewById(R.id.text01)).getTextColors());
         } else {
             itemView = (LinearLayout) convertView;
         }
@@ -96,10 +99,12 @@ class ComplexItemAdapter extends ArrayAdapter<ComplexItem> {
             if (null != text01) {
                 textView01.setVisibility(View.VISIBLE);
                 textView01.setText(text01);
-                // A colour id of 0 keeps the text colour already on the view.
+                // A colour id of 0 puts back the layout's text colour.
                 int colorId = complexItem.getColorId();
                 if (0 != colorId) {
                     textView01.setTextColor(getContext().getResources().getColor(colorId));
+                } else {
+                    textView01.setTextColor((ColorStateList) itemView.getTag());
                 }
             } else {
                 textView01.setVisibility(View.GONE);
@@ -157,6 +162,9 @@ class ComplexItemAdapter extends ArrayAdapter<ComplexItem> {
                 } else {
                     icon03.setVisibility(View.GONE);
                 }
+                icon04.setVisibility(View.GONE);
+                icon05.setVisibility(View.GONE);
+                icon06.setVisibility(View.GONE);
 
                 iconPanel.setVisibility(View.VISIBLE);
             } else if(null != coatingInfo) {

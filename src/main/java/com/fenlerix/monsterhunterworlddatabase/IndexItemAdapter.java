@@ -53,17 +53,22 @@ class IndexItemAdapter extends ArrayAdapter<IndexItem> {
             // set views in list item
             String textTab01 = item.getTabText01();
             String textTab02 = item.getTabText02();
-            // The tab shows when at least one tab text is set. A null tab text leaves its TextView
-            // untouched.
+            // The tab shows when at least one tab text is set. A null tab text hides its TextView.
             if (textTab01 == null && textTab02 == null) {
                 itemTab.setVisibility(LinearLayout.GONE);
             } else {
                 itemTab.setVisibility(LinearLayout.VISIBLE);
                 if (textTab01 != null) {
+                    textViewTab01.setVisibility(TextView.VISIBLE);
                     textViewTab01.setText(textTab01);
+                } else {
+                    textViewTab01.setVisibility(TextView.GONE);
                 }
                 if (textTab02 != null) {
+                    textViewTab02.setVisibility(TextView.VISIBLE);
                     textViewTab02.setText(textTab02);
+                } else {
+                    textViewTab02.setVisibility(TextView.GONE);
                 }
             }
 

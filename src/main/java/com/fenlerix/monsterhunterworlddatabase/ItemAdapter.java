@@ -1,6 +1,7 @@
 package com.fenlerix.monsterhunterworlddatabase;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -39,6 +40,8 @@ class ItemAdapter extends ArrayAdapter<Item> {
             itemView = new LinearLayout(getContext());
             LayoutInflater li = LayoutInflater.from(getContext());
             li.inflate(this.resource, itemView, true);
+            // The layout's own text color, kept for rows whose item has no color.
+            itemView.setTag(((TextView) itemView.findViewById(R.id.text01)).getTextColors());
         } else {
             itemView = (LinearLayout) convertView;
         }
@@ -67,10 +70,12 @@ class ItemAdapter extends ArrayAdapter<Item> {
                 textView01.setVisibility(View.VISIBLE);
                 textView01.setText(txt01);
                 int colorId = item.getColorId();
-                // The color is set only when colorId is nonzero. Otherwise the TextView keeps the
-                // color it already had, which on a recycled row may come from another item.
+                // A zero colorId puts back the layout's color, so a recycled row drops the color
+                // of the item it showed before.
                 if (colorId != 0) {
                     textView01.setTextColor(getContext().getResources().getColor(colorId));
+                } else {
+                    textView01.setTextColor((ColorStateList) itemView.getTag());
                 }
             } else {
                 textView01.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.fenlerix.monsterhunterworlddatabase;
 
 /**
  * Row data for TabItemAdapter: a null text or a zero image id hides the matching view, and a zero
- * color id leaves the text color unchanged.
+ * color id keeps the layout's text color.
  */
 class TabItem {
     // text view

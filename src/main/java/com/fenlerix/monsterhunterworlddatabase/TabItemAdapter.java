@@ -1,6 +1,7 @@
 package com.fenlerix.monsterhunterworlddatabase;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -37,6 +38,8 @@ class TabItemAdapter extends ArrayAdapter<TabItem> {
             LayoutInflater li;
             li = LayoutInflater.from(getContext());
             li.inflate(resource, itemView, true);
+            // The layout's own text color, kept for rows whose item has no color.
+            itemView.setTag(((TextView) itemView.findViewById(R.id.text01)).getTextColors());
         } else {
             itemView = (LinearLayout)convertView;
         }
@@ -60,7 +63,10 @@ class TabItemAdapter extends ArrayAdapter<TabItem> {
             } else {
                 itemTab.setVisibility(View.VISIBLE);
                 if (textTab01 != null) {
+                    textViewTab01.setVisibility(View.VISIBLE);
                     textViewTab01.setText(textTab01);
+                } else {
+                    textViewTab01.setVisibility(View.GONE);
                 }
                 if (textTab02 != null) {
                     textViewTab02.setVisibility(View.VISIBLE);
@@ -87,9 +93,12 @@ class TabItemAdapter extends ArrayAdapter<TabItem> {
                 textView01.setText(text01);
                 // color id
                 int colorId = item.getColorId();
-                // Zero means no color; getColor on resource id 0 would throw.
+                // Zero means no color and puts back the layout's; getColor on resource id 0 would
+                // throw.
                 if (colorId != 0) {
                     textView01.setTextColor(getContext().getResources().getColor(colorId));
+                } else {
+                    textView01.setTextColor((ColorStateList) itemView.getTag());
                 }
             } else {
                 textView01.setVisibility(View.GONE);

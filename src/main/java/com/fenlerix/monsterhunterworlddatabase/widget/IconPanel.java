@@ -27,6 +27,8 @@ public class IconPanel extends LinearLayout {
     public IconPanel(Context context) {
         super(context);
         inflateLayout(context);
+        // Made in code, the view gets no onFinishInflate call, so it is made here.
+        onFinishInflate();
     }
     
     public IconPanel(Context context, AttributeSet attrs) {

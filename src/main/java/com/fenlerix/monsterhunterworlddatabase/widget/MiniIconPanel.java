@@ -24,6 +24,8 @@ public class MiniIconPanel extends FrameLayout {
     public MiniIconPanel(Context context) {
         super(context);
         inflateLayout(context);
+        // Made in code, the view gets no onFinishInflate call, so it is made here.
+        onFinishInflate();
     }
     
     public MiniIconPanel(Context context, AttributeSet attrs) {

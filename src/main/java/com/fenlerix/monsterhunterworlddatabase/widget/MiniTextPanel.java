@@ -24,6 +24,8 @@ public class MiniTextPanel extends FrameLayout {
     public MiniTextPanel(Context context) {
         super(context);
         inflateLayout(context);
+        // Made in code, the view gets no onFinishInflate call, so it is made here.
+        onFinishInflate();
     }
     
     public MiniTextPanel(Context context, AttributeSet attrs) {

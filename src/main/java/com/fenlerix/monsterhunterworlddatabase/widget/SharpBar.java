@@ -30,6 +30,8 @@ public class SharpBar extends LinearLayout {
     public SharpBar(Context context) {
         super(context);
         inflateLayout(context);
+        // Made in code, the view gets no onFinishInflate call, so it is made here.
+        onFinishInflate();
     }
     
     public SharpBar(Context context, AttributeSet attrs) {
@@ -98,10 +100,13 @@ public class SharpBar extends LinearLayout {
             }
         }
         
+        // Levels past the list's end get weight 0, so a reused bar keeps no earlier weight.
+        while (preProcessedSharpnessList.size() < 7) {
+            preProcessedSharpnessList.add(0);
+        }
+        
         //设置每档数值
         int index = 0;
-        // Only levels still in the processed list get new weights. Levels past its end keep their
-        // previous weight.
         for (int value : preProcessedSharpnessList) {
             View view;
             switch (index) {

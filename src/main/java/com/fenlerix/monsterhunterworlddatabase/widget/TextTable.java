@@ -22,6 +22,8 @@ public class TextTable extends LinearLayout {
     public TextTable(Context context) {
         super(context);
         inflateLayout(context);
+        // Made in code, the view gets no onFinishInflate call, so it is made here.
+        onFinishInflate();
     }
 
     public TextTable(Context context, AttributeSet attrs) {
@@ -68,8 +70,12 @@ public class TextTable extends LinearLayout {
             return;
         }
 
-        // Rows are only ever made visible here. Rows at or beyond titleList.size() keep whatever
-        // visibility an earlier call gave them.
+        // Every row is hidden first, so rows of an earlier fill and invalid pairs stay hidden.
+        for (int i = 0; i < titleViews.size(); i++) {
+            titleViews.get(i).setVisibility(GONE);
+            contentViews.get(i).setVisibility(GONE);
+        }
+
         for (int i = 0; i < titleList.size(); i++) {
             TextView titleView = titleViews.get(i);
             TextView contentView = contentViews.get(i);
