@@ -49,8 +49,8 @@ public class EightFragment extends Fragment
     private LAYER layer = LAYER.TYPE;
     /**
      * Row ids in the same order as the rows of the adapter on screen, so a click position maps to
-     * an id. Each display method rebuilds it. It is null until the first list loads, and clicks
-     * are ignored until then.
+     * an id. Each display method rebuilds it. It is null until the first list loads and while a
+     * skill list loads, and clicks are ignored then.
      */
     private List<Long> displayList = null;
     /**
@@ -149,7 +149,7 @@ public class EightFragment extends Fragment
                         // load the skills of the chosen type off the UI thread
                         fragmentView.findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
                         // The skill query and string lookups run on this thread. Only the adapter
-                        // change is passed to zzahn.runOnUiThread.
+                        // and displayList change is passed to zzahn.runOnUiThread.
                         Thread thread = new Thread()
                         {
                             @Override public void run()
@@ -158,16 +158,26 @@ public class EightFragment extends Fragment
                                 {
                                     @Override public void run()
                                     {
-                                        // This also replaces displayList with the ids of the
-                                        // skills that produced a row.
-                                        final List<Item> listItems = getDisplaySkillList(id);
+                                        // This gets the ids of the skills that produced a row.
+                                        // displayList is replaced with them on the UI thread only.
+                                        final List<Long> skillIdList = new ArrayList<Long>();
 
                                         try
                                         {
+                                            final List<Item> listItems = getDisplaySkillList(id, skillIdList);
+
                                             zzahn.runOnUiThread(new Runnable()
                                             {
                                                 @Override public void run()
                                                 {
+                                                    // Rows of a type that is no longer open, after
+                                                    // a back key, are dropped.
+                                                    if(layer != LAYER.SKILL || typeId != id)
+                                                    {
+                                                        return;
+                                                    }
+
+                                                    displayList = skillIdList;
                                                     // Switches the ListView to the skill adapter. The
                                                     // catalog adapter is left as it was.
                                                     listView.setAdapter(itemAdapter);
@@ -190,9 +200,10 @@ public class EightFragment extends Fragment
 
                         // The layer changes as soon as the thread starts, not when the rows
                         // arrive. The title and a following back key therefore already act on the
-                        // skill layer.
+                        // skill layer, and taps are ignored until the rows arrive.
                         typeId = id;
                         layer = LAYER.SKILL;
+                        displayList = null;
                         break;
                     case SKILL:
                         // The skill id is sent as a long extra under the key "skillId".
@@ -275,7 +286,7 @@ public class EightFragment extends Fragment
     }
 
 //------------------------------------------------------------------------------------------------//
-    private List<Item> getDisplaySkillList(long typeId)
+    private List<Item> getDisplaySkillList(long typeId, List<Long> skillIdList)
     {
         final String ATTRIBUTE_NAME_LEVEL = getString(R.string.sa0001);
 
@@ -284,8 +295,6 @@ public class EightFragment extends Fragment
         String query = "SELECT _id FROM skill WHERE typeId='%s'";
         query = String.format(query, typeId);
         Cursor cursor = db.rawQuery(query, null);
-
-        displayList = new ArrayList<Long>();
 
         List<Item> listItems = new ArrayList<Item>();
 
@@ -300,7 +309,7 @@ public class EightFragment extends Fragment
                     long tmpId = cursor.getLong(KEY_ID);
 
                     SkillInfo skillInfo = skillInfoAgent.getSkillInfo(fragmentView.getContext(), tmpId);
-                    // A skill with no SkillInfo is skipped in both the rows and displayList, so
+                    // A skill with no SkillInfo is skipped in both the rows and skillIdList, so
                     // positions stay aligned.
                     if (skillInfo == null)
                     {
@@ -320,7 +329,18 @@ public class EightFragment extends Fragment
 
                     String name = getString(nameId);
 
-                    String type = getString(typeNameId);
+                    // A type whose name is unknown has typeNameId 0, and getString(0) throws. The
+                    // row then shows " - " as the type, as the type list does.
+                    String type;
+                    try
+                    {
+                        type = getString(typeNameId);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                        type = " - ";
+                    }
 
                     String description = getString(descriptionNameId);
 
@@ -341,7 +361,7 @@ public class EightFragment extends Fragment
 
                     listItems.add(item);
 
-                    displayList.add(tmpId);
+                    skillIdList.add(tmpId);
                 }
                 while (cursor.moveToNext());
             }
@@ -372,7 +392,17 @@ public class EightFragment extends Fragment
             {
                 String tmpNameId = cursor.getString(KEY_NAME);
                 int nameId = getResources().getIdentifier(tmpNameId, "string", fragmentView.getContext().getPackageName());
-                name = getString(nameId);
+
+                // An unknown name gives 0 and getString(0) throws. The name then stays null and the
+                // title shows only the app name.
+                try
+                {
+                    name = getString(nameId);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
             }
 
             cursor.close();

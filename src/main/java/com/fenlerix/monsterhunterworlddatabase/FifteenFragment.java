@@ -43,7 +43,7 @@ public class FifteenFragment extends Fragment{
     private LAYER layer = LAYER.AREA;
     /**
      * Row ids in list position order, replaced whole on each reload. It stays null until the first
-     * load, and in that state clicks do nothing.
+     * load and while a map list loads, and in that state clicks do nothing.
      */
     private List<Long> displayList = null;
 
@@ -95,14 +95,21 @@ public class FifteenFragment extends Fragment{
                                         @Override
                                         public void run() {
                                             // get and refresh listView
-                                            final List<CatalogItem> listItems = getDisplayMapList(id);
+                                            final List<Long> mapIdList = new ArrayList<>();
+                                            final List<CatalogItem> listItems = getDisplayMapList(id, mapIdList);
                                             try {
                                                 zzahn.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        // The adapter is attached, cleared and refilled
-                                                        // inside the posted runnable, never on the worker
-                                                        // thread.
+                                                        // Maps of an area that is no longer
+                                                        // open, after a back key, are dropped.
+                                                        if (layer != LAYER.MAP || areaId != id) {
+                                                            return;
+                                                        }
+                                                        // displayList, the adapter and its rows
+                                                        // are replaced inside the posted runnable,
+                                                        // never on the worker thread.
+                                                        displayList = mapIdList;
                                                         listView.setAdapter(catalogItemAdapter);
                                                         catalogItemAdapter.clear();
                                                         catalogItemAdapter.addAll(listItems);
@@ -118,9 +125,10 @@ public class FifteenFragment extends Fragment{
                                 }
                             };
                             getListThread.start();
-                            // change layer
+                            // change layer; taps are ignored until the maps arrive
                             areaId = id2;
                             layer = LAYER.MAP;
+                            displayList = null;
                             break;
                         case MAP :
                             Intent intent = new Intent(getActivity(), Main7Activity.class);
@@ -203,11 +211,11 @@ public class FifteenFragment extends Fragment{
     }
 
     /**
-     * Called on the background thread. It replaces displayList with the ids of the maps it keeps.
+     * Called on the background thread. It fills mapIdList with the ids of the maps it keeps.
      * A map with no MapInfo is skipped and its id is not added, so rows and ids stay aligned. For
-     * example, maps 3, 5 and 8 with no info for 5 give displayList [3, 8].
+     * example, maps 3, 5 and 8 with no info for 5 give mapIdList [3, 8].
      */
-    private List<CatalogItem> getDisplayMapList(long areaId) {
+    private List<CatalogItem> getDisplayMapList(long areaId, List<Long> mapIdList) {
         //取得資料庫
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragmentView.getContext());
         SQLiteDatabase db =  databaseHelper.getReadableDatabase();
@@ -216,7 +224,6 @@ public class FifteenFragment extends Fragment{
         // areaId is a long, so only digits are formatted into the query.
         query = String.format(query, areaId);
         Cursor cursor = db.rawQuery(query,null);
-        displayList = new ArrayList<>();
         List<CatalogItem> listItems = new ArrayList<>();
         if (null != cursor) {
             // get column index
@@ -245,7 +252,7 @@ public class FifteenFragment extends Fragment{
                     // created list item
                     CatalogItem item = new CatalogItem(smallImageId, text01, null);
                     listItems.add(item);
-                    displayList.add(tmpId);
+                    mapIdList.add(tmpId);
                 } while (cursor.moveToNext() == true);
             }
             // close cursor
@@ -273,7 +280,13 @@ public class FifteenFragment extends Fragment{
                 // area name string id
                 String tmpNameId = cursor.getString(KEY_NAME);
                 int nameId = getResources().getIdentifier(tmpNameId, "string", fragmentView.getContext().getPackageName());
-                name = getString(nameId);
+                // An unknown name gives 0 and getString(0) throws. The name then stays null and the
+                // title shows only the app name.
+                try {
+                    name = getString(nameId);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             // close cursor
             cursor.close();

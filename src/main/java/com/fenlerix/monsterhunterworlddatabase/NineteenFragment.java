@@ -132,6 +132,10 @@ public class NineteenFragment extends Fragment {
                     try {
                         String itemLocation = getString(nameId);
                         String itemArea = getAreaName(areaId);
+                        // An area id with no area row has no name, which then shows as " - ".
+                        if (itemArea == null) {
+                            itemArea = " - ";
+                        }
                         if (text03 != null){
                             // U+FE50 is a small comma joining the area name and gather type. For
                             // location "A", area "B" and type "C", the row text is "A (B﹐C)".
@@ -160,11 +164,9 @@ public class NineteenFragment extends Fragment {
                     }
                     // 大見出しの表示
                     String title03 = null;
-                    // A heading appears on the first entry and whenever the class differs from the
-                    // previously added row, so entries are expected to arrive grouped by class.
-                    // preGatherClass starts at LOW_LEVEL, so a leading HIGH_LEVEL row also gets a
-                    // heading.
-                    if ((i == 0) || (preGatherClass != gatherClass)) {
+                    // A heading appears on the first added row and whenever the class differs from
+                    // the previously added row, so entries are expected to arrive grouped by class.
+                    if ((listItems.size() == 0) || (preGatherClass != gatherClass)) {
                         title03 = String.format("%s", text03);
                     }
 

@@ -48,7 +48,8 @@ public class OneFragment extends Fragment {
     private LAYER layer = LAYER.SIZE;
     /**
      * Row ids parallel to the rows now shown: position i maps to displayList.get(i). Every display
-     * method replaces it together with the adapter contents.
+     * method replaces it together with the adapter contents. It is null while the monster list
+     * loads, and taps are ignored then.
      */
     private List<Long> displayList = null;
 
@@ -104,15 +105,23 @@ public class OneFragment extends Fragment {
                                     Runnable runnable = new Runnable() {
                                         public void run() {
                                             // The database work runs on the background thread;
-                                            // only the adapter swap below is posted.
-                                            final List<Item> listItems = getDisplayMonsterList(id);
+                                            // only the displayList and adapter swap below is
+                                            // posted.
+                                            final List<Long> monsterIdList = new ArrayList<>();
                                             try {
+                                                final List<Item> listItems = getDisplayMonsterList(id, monsterIdList);
                                                 // Adapter changes are made inside the posted
-                                                // runnable. If posting throws, it is logged and the
-                                                // list keeps its previous rows.
+                                                // runnable. If loading or posting throws, it is
+                                                // logged and the list keeps its previous rows.
                                                 zzahn.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        // Monsters of a species that is no longer
+                                                        // open, after a back key, are dropped.
+                                                        if (layer != LAYER.MONSTER || speciesId != id) {
+                                                            return;
+                                                        }
+                                                        displayList = monsterIdList;
                                                         listView.setAdapter(itemAdapter);
                                                         itemAdapter.clear();
                                                         itemAdapter.addAll(listItems);
@@ -128,9 +137,11 @@ public class OneFragment extends Fragment {
                                 }
                             }.start();
                             // Set on the UI thread right after the load starts, without waiting
-                            // for it, so the toolbar hint shows the species at once.
+                            // for it, so the toolbar hint shows the species at once. Taps are
+                            // ignored until the monsters arrive.
                             speciesId = id;
                             layer = LAYER.MONSTER;
+                            displayList = null;
                             break;
                         case MONSTER:
                             Intent intent = new Intent(getActivity(), Main2Activity.class);
@@ -239,10 +250,10 @@ public class OneFragment extends Fragment {
     }
 
     /**
-     * Builds the monster rows for one species and rebuilds displayList to match. It is called from
+     * Builds the monster rows for one species and fills monsterIdList to match. It is called from
      * the background thread in the click handler.
      */
-    private List<Item> getDisplayMonsterList(long speciesId) {
+    private List<Item> getDisplayMonsterList(long speciesId, List<Long> monsterIdList) {
         final String SIZE_LARGE = getString(R.string.ms0001);
         final String SIZE_SMALL = getString(R.string.ms0002);
 
@@ -259,7 +270,6 @@ public class OneFragment extends Fragment {
         Cursor cursor = db.rawQuery(query, null);
         // An id is added only when its row is added, so skipped monsters do not shift later
         // positions.
-        displayList = new ArrayList<>();
         List<Item> listItems = new ArrayList<>();
         if (cursor != null) {
             int KEY_ID = cursor.getColumnIndex("_id");
@@ -379,7 +389,7 @@ public class OneFragment extends Fragment {
                     final Item item = new Item(imageId, 0, text01, text02, text03, text04);
                     listItems.add(item);
                     // Added right after the row so both lists keep the same length.
-                    displayList.add(tmpId);
+                    monsterIdList.add(tmpId);
 
                 } while (cursor.moveToNext());
             }

@@ -101,7 +101,14 @@ public class SixteenFragment extends Fragment {
                 // name, which is resolved to an ID within this package.
                 String tmpNameId = cursor.getString(KEY_NAME);
                 int nameId = getResources().getIdentifier(tmpNameId, "string", fragmentView.getContext().getPackageName());
-                name = getString(nameId);
+                // An unknown name gives 0 and getString(0) throws. The area then shows " - ", as its
+                // row in the area list does.
+                try {
+                    name = getString(nameId);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    name = " - ";
+                }
             }
             cursor.close();
         }

@@ -111,10 +111,10 @@ public class TwentyOneFragment extends Fragment {
                                 // unchanged.
                                 continue;
                         }
-                        // A type header appears only when the type changes, so consecutive rows of
-                        // one type share it. For example, START, MOVE, MOVE, REST puts headers on
-                        // rows 0, 1 and 3.
-                        if (i == 0 || preLocationType != tmpLocationType) {
+                        // A type header appears on the first added row and when the type changes,
+                        // so consecutive rows of one type share it. For example, START, MOVE, MOVE,
+                        // REST puts headers on rows 0, 1 and 3.
+                        if (listItems.size() == 0 || preLocationType != tmpLocationType) {
                             title = String.format("%s", typeName);
                         }
                         final TabItem listItem = new TabItem(icon01, title, null, 0, text01, null);

@@ -48,7 +48,8 @@ public class TwoFragment extends Fragment{
     private LAYER layer = LAYER.GROUP;
     /**
      * Row ids of the list now shown, in row order. Index i must match adapter row i, because
-     * clicks map position to id through this list.
+     * clicks map position to id through this list. It is null while an item list loads, and clicks
+     * are ignored then.
      */
     private List<Long> displayList = null;
     /**
@@ -142,18 +143,27 @@ public class TwoFragment extends Fragment{
                                         @Override
                                         public void run() {
 
-                                            // getDisplayItemList replaces displayList from this
+                                            // getDisplayItemList fills itemIdList from this
                                             // thread.
-                                            final List<ComplexItem> listItems = getDisplayItemList(id);
+                                            final List<Long> itemIdList = new ArrayList<>();
 
                                             try {
-                                                // The adapter is switched and refilled inside the
-                                                // Runnable handed to zzahn.runOnUiThread. An
-                                                // exception raised there is only logged, and the
-                                                // list keeps its previous contents.
+                                                final List<ComplexItem> listItems = getDisplayItemList(id, itemIdList);
+
+                                                // displayList and the adapter are switched and
+                                                // refilled inside the Runnable handed to
+                                                // zzahn.runOnUiThread. An exception raised here,
+                                                // e.g. by the fragment being detached, is only
+                                                // logged, and the list keeps its previous contents.
                                                 zzahn.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        // Items of a type that is no longer open,
+                                                        // after a back key, are dropped.
+                                                        if (layer != LAYER.ITEM || typeId != id) {
+                                                            return;
+                                                        }
+                                                        displayList = itemIdList;
                                                         listView.setAdapter(itemAdapter);
                                                         itemAdapter.clear();
                                                         itemAdapter.addAll(listItems);
@@ -171,9 +181,10 @@ public class TwoFragment extends Fragment{
                             }.start();
 
                             // typeId and layer change right after the thread starts, without
-                            // waiting for the list to load.
+                            // waiting for the list to load. Taps are ignored until it arrives.
                             typeId = id;
                             layer = LAYER.ITEM;
+                            displayList = null;
                             break;
                         case ITEM:
                             // display item information
@@ -293,9 +304,9 @@ public class TwoFragment extends Fragment{
 
     /**
      * Builds one ComplexItem per item of the type. Rows with no ItemInfo or with an unhandled
-     * group are skipped, and their ids are also left out of displayList so positions still match.
+     * group are skipped, and their ids are also left out of itemIdList so positions still match.
      */
-    private List<ComplexItem> getDisplayItemList( long typeId) {
+    private List<ComplexItem> getDisplayItemList( long typeId, List<Long> itemIdList) {
         final String ATTRIBUTE_NAME_RARITY = getString(R.string.ia0001);
         final String ATTRIBUTE_NAME_HOLD = getString(R.string.ia0002);
         final String ATTRIBUTE_NAME_SELL = getString(R.string.ia0003);
@@ -309,9 +320,8 @@ public class TwoFragment extends Fragment{
         String query = "SELECT _id FROM item WHERE typeId='%s'";
         query = String.format(query, typeId);
         Cursor cursor = db.rawQuery(query, null);
-        // displayList is reset even when the cursor is null, so the item layer then has no
+        // itemIdList stays empty when the cursor is null, so the item layer then has no
         // clickable ids.
-        displayList = new ArrayList<>();
         List<ComplexItem> listItems = new ArrayList<>();
         if (cursor != null)
         {
@@ -530,7 +540,7 @@ public class TwoFragment extends Fragment{
                         default :
                             Log.d("2F", "displayItemList invalid group : " + group);
                             // Unknown groups skip the row before it is added to listItems or
-                            // displayList.
+                            // itemIdList.
                             continue;
                     }
 
@@ -559,7 +569,7 @@ public class TwoFragment extends Fragment{
                     // The item and its id are appended together. This pairing is what keeps click
                     // positions valid in the item layer.
                     listItems.add(item);
-                    displayList.add(tmpId);
+                    itemIdList.add(tmpId);
                 } while (cursor.moveToNext());
             }
 

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +142,20 @@ public abstract class AppFixture {
             idle();
         }
         before.unregisterDataSetObserver(observer);
+    }
+
+    /**
+     * Taps a row whose next list a fragment builds on a background thread and waits for that
+     * thread; the rows it posts wait on the main looper until it next idles.
+     */
+    static void clickRowBeforeRowsArrive(ListView list, int position) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
     }
 
     static String rowText(ListView list, int position, int textId) {

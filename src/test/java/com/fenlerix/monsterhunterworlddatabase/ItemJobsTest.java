@@ -90,6 +90,21 @@ public class ItemJobsTest extends AppFixture {
     }
 
     @Test
+    public void tapsAndBackBeforeTheItemsArriveOpenNothingAndKeepTheTypes() throws Exception {
+        MainActivity main = startMain();
+        ListView list = homeList(main, 2);
+        clickRow(list, 0);
+        clickRowBeforeRowsArrive(list, 5);
+        clickRowBeforeRowsArrive(list, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        assertTrue(backKeyDown(main));
+        idle();
+        assertEquals(14, list.getAdapter().getCount());
+        assertEquals("Monster Database - Weapon", title(main));
+    }
+
+    @Test
     public void weaponDetailAndItsSkillAndCraftTabs() {
         startMain();
         Main3Activity activity = detail(2);

@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,19 @@ public class SkillMapJobsTest extends AppFixture {
         assertEquals(main.getString(R.string.data_skilltype_defense), rowText(list, 1, R.id.text01));
         back(main);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void tapsAndBackBeforeTheSkillsArriveOpenNothingAndKeepTheTypes() throws Exception {
+        MainActivity main = startMain();
+        ListView list = homeList(main, 3);
+        clickRowBeforeRowsArrive(list, 0);
+        clickRowBeforeRowsArrive(list, 1);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        back(main);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(main.getString(R.string.data_skilltype_defense), rowText(list, 1, R.id.text01));
     }
 
     @Test
@@ -118,6 +132,19 @@ public class SkillMapJobsTest extends AppFixture {
         assertEquals(main.getString(R.string.data_area_green_valley), rowText(list, 0, R.id.text01));
         back(main);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void tapsAndBackBeforeTheMapsArriveOpenNothingAndKeepTheAreas() throws Exception {
+        MainActivity main = startMain();
+        ListView list = homeList(main, 4);
+        clickRowBeforeRowsArrive(list, 1);
+        clickRowBeforeRowsArrive(list, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        back(main);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(main.getString(R.string.data_area_grey_cave), rowText(list, 1, R.id.text01));
     }
 
     @Test

@@ -187,7 +187,9 @@ public class Main5Activity extends m {
 
 
         // clear search focus
-        searchView.clearFocus();
+        if (searchView != null) {
+            searchView.clearFocus();
+        }
     }
 
     @SuppressWarnings("RedundantStringFormatCall")
@@ -280,7 +282,10 @@ public class Main5Activity extends m {
         // it.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            searchView.a(query, false);
+            // Null before onCreateOptionsMenu has run, for example when called from onCreate.
+            if (searchView != null) {
+                searchView.a(query, false);
+            }
             showSearchResults(query);
         }
     }

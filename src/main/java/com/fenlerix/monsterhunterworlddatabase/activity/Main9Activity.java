@@ -52,6 +52,10 @@ public class Main9Activity extends m {
     long customId;
     long typeId;
     private int elementIndex;
+    /**
+     * Counts the loads started on the UI thread, so only the latest one shows its rows.
+     */
+    private int loadCount = 0;
 
     // overrides or interfaces
     @Override
@@ -164,8 +168,9 @@ public class Main9Activity extends m {
     // private methods
     private void loadItems(List<Long> itemIds, boolean hasRemoveEquip) {
         // Resource text is read before the thread starts; the list is built off the UI thread and
-        // handed back through updateList and hideLoading, which post to it.
+        // handed back to it, where updateList and hideLoading run.
         String removeEquip = getString(R.string.result_list_remove_equip);
+        final int load = ++loadCount;
         showLoading();
 
         // get items in background
@@ -187,11 +192,13 @@ public class Main9Activity extends m {
                 }
             }
 
-            // update list
-            updateList(items);
-
-            // hide loading
-            hideLoading();
+            // update list and hide loading, unless a later search has started meanwhile
+            runOnUiThread(() -> {
+                if (load == loadCount) {
+                    updateList(items);
+                    hideLoading();
+                }
+            });
         }).start();
     }
 
