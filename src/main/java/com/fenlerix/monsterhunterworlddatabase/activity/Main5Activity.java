@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -32,7 +32,7 @@ import java.util.List;
  * Search screen: shows rows of the "search" table whose key in any of four languages contains the
  * submitted text.
  */
-public class Main5Activity extends m {
+public class Main5Activity extends AppCompatActivity {
 
     private SearchView searchView = null;
     private ListView listView = null;
@@ -86,9 +86,9 @@ public class Main5Activity extends m {
         getMenuInflater().inflate(R.menu.menu_search, menu);
 
         // configure the action bar
-        if (k() != null) {
-            k().d(true);
-            k().f(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // initializing searchView
@@ -284,7 +284,7 @@ public class Main5Activity extends m {
             String query = intent.getStringExtra(SearchManager.QUERY);
             // Null before onCreateOptionsMenu has run, for example when called from onCreate.
             if (searchView != null) {
-                searchView.a(query, false);
+                searchView.setQuery(query, false);
             }
             showSearchResults(query);
         }
@@ -310,7 +310,7 @@ public class Main5Activity extends m {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     private void setItemClickListener() {

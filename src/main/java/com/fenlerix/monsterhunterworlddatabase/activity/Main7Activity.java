@@ -145,7 +145,7 @@ public class Main7Activity extends BaseDetailActivity {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -35,7 +35,7 @@ import java.util.List;
  * Picker screen: lists items matching a search within typeId; a tap is handled by SelectItemTask
  * for the given custom entry and element index.
  */
-public class Main9Activity extends m {
+public class Main9Activity extends AppCompatActivity {
 
     private SearchView searchView = null;
     RecyclerView recyclerView;
@@ -114,9 +114,9 @@ public class Main9Activity extends m {
         getMenuInflater().inflate(R.menu.menu_search, menu);
 
         // configure the action bar
-        if (k() != null) {
-            k().d(true);
-            k().f(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // initializing searchView
@@ -135,7 +135,7 @@ public class Main9Activity extends m {
         if (searchView != null) {
             // Shows the query from an earlier search, which handleIntent could not set while the
             // view did not exist yet.
-            searchView.a(lastQuery, false);
+            searchView.setQuery(lastQuery, false);
         }
 
         return true;
@@ -250,7 +250,7 @@ public class Main9Activity extends m {
 
             // Null before onCreateOptionsMenu has run, for example when called from onCreate.
             if (searchView != null) {
-                searchView.a(lastQuery, false);
+                searchView.setQuery(lastQuery, false);
             }
             searchItems(lastQuery);
         }
@@ -262,7 +262,7 @@ public class Main9Activity extends m {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     private void setupList() {
@@ -333,7 +333,7 @@ public class Main9Activity extends m {
                 }
             }
 
-            itemAdapter.d();
+            itemAdapter.notifyDataSetChanged();
         });
     }
 }
