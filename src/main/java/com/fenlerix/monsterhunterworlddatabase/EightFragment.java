@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -18,7 +20,6 @@ import android.widget.ListView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.zzahn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public class EightFragment extends Fragment
                         // load the skills of the chosen type off the UI thread
                         fragmentView.findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
                         // The skill query and string lookups run on this thread. Only the adapter
-                        // and displayList change is passed to zzahn.runOnUiThread.
+                        // and displayList change is posted to the main thread.
                         Thread thread = new Thread()
                         {
                             @Override public void run()
@@ -166,7 +167,7 @@ public class EightFragment extends Fragment
                                         {
                                             final List<Item> listItems = getDisplaySkillList(id, skillIdList);
 
-                                            zzahn.runOnUiThread(new Runnable()
+                                            new Handler(Looper.getMainLooper()).post(new Runnable()
                                             {
                                                 @Override public void run()
                                                 {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -17,7 +19,6 @@ import android.widget.ListView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.zzahn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class FifteenFragment extends Fragment{
                                             final List<Long> mapIdList = new ArrayList<>();
                                             final List<CatalogItem> listItems = getDisplayMapList(id, mapIdList);
                                             try {
-                                                zzahn.runOnUiThread(new Runnable() {
+                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // Maps of an area that is no longer

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -17,7 +19,6 @@ import android.widget.ListView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.zzahn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class OneFragment extends Fragment {
                                                 // Adapter changes are made inside the posted
                                                 // runnable. If loading or posting throws, it is
                                                 // logged and the list keeps its previous rows.
-                                                zzahn.runOnUiThread(new Runnable() {
+                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // Monsters of a species that is no longer

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -18,7 +20,6 @@ import android.widget.ListView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.zzahn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,11 +152,11 @@ public class TwoFragment extends Fragment{
                                                 final List<ComplexItem> listItems = getDisplayItemList(id, itemIdList);
 
                                                 // displayList and the adapter are switched and
-                                                // refilled inside the Runnable handed to
-                                                // zzahn.runOnUiThread. An exception raised here,
+                                                // refilled inside the Runnable posted to the
+                                                // main thread. An exception raised here,
                                                 // e.g. by the fragment being detached, is only
                                                 // logged, and the list keeps its previous contents.
-                                                zzahn.runOnUiThread(new Runnable() {
+                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // Items of a type that is no longer open,
