@@ -272,36 +272,36 @@ public class Main9Activity extends AppCompatActivity {
                                         getSlotLevelName(slotThree));
                                 infoText = getWeaponInfoText(itemInfo);
                                 if (deviationNameId != 0) {
-                                    StringBuilder stringBuilder4 = new StringBuilder();
+                                    StringBuilder deviationStringBuilder = new StringBuilder();
                                     String deviationName = getString(deviationNameId);
                                     String deviationText = String.format("%s : %s",
                                             ATTRIBUTE_NAME_DEVIATION, deviationName);
-                                    stringBuilder4.append(infoText);
-                                    stringBuilder4.append(" / ");
-                                    stringBuilder4.append(deviationText);
-                                    if (stringBuilder4.length() > 0) {
-                                        infoText = stringBuilder4.toString();
+                                    deviationStringBuilder.append(infoText);
+                                    deviationStringBuilder.append(" / ");
+                                    deviationStringBuilder.append(deviationText);
+                                    if (deviationStringBuilder.length() > 0) {
+                                        infoText = deviationStringBuilder.toString();
                                     }
                                 }
                                 if (customModsLimit != 0) {
-                                    StringBuilder stringBuilder5 = new StringBuilder();
+                                    StringBuilder modsLimitStringBuilder = new StringBuilder();
                                     String modsLimitText = String.format("%s : %s",
                                             ATTRIBUTE_NAME_MODS_LIMIT, customModsLimit);
-                                    stringBuilder5.append(infoText);
-                                    stringBuilder5.append(" / ");
-                                    stringBuilder5.append(modsLimitText);
-                                    if (stringBuilder5.length() > 0) {
-                                        infoText = stringBuilder5.toString();
+                                    modsLimitStringBuilder.append(infoText);
+                                    modsLimitStringBuilder.append(" / ");
+                                    modsLimitStringBuilder.append(modsLimitText);
+                                    if (modsLimitStringBuilder.length() > 0) {
+                                        infoText = modsLimitStringBuilder.toString();
                                     }
                                 }
                                 if (specialAmmoNameId != 0) {
-                                    StringBuilder stringBuilder6 = new StringBuilder();
+                                    StringBuilder specialAmmoStringBuilder = new StringBuilder();
                                     String specialAmmoName = getString(specialAmmoNameId);
-                                    stringBuilder6.append(infoText);
-                                    stringBuilder6.append("\n");
-                                    stringBuilder6.append(specialAmmoName);
-                                    if (stringBuilder6.length() > 0) {
-                                        infoText = stringBuilder6.toString();
+                                    specialAmmoStringBuilder.append(infoText);
+                                    specialAmmoStringBuilder.append("\n");
+                                    specialAmmoStringBuilder.append(specialAmmoName);
+                                    if (specialAmmoStringBuilder.length() > 0) {
+                                        infoText = specialAmmoStringBuilder.toString();
                                     }
                                 }
                                 break;
@@ -311,15 +311,15 @@ public class Main9Activity extends AppCompatActivity {
                                         getSlotLevelName(slotTwo),
                                         getSlotLevelName(slotThree));
                                 infoText = getWeaponInfoText(itemInfo);
-                                StringBuilder stringBuilder7 = new StringBuilder();
+                                StringBuilder kinsectBonusStringBuilder = new StringBuilder();
                                 if (kinsectBonusNameId != 0) {
                                     String kinsectBonusName = getString(kinsectBonusNameId);
-                                    stringBuilder7.append(infoText);
-                                    stringBuilder7.append("\n");
-                                    stringBuilder7.append(kinsectBonusName);
+                                    kinsectBonusStringBuilder.append(infoText);
+                                    kinsectBonusStringBuilder.append("\n");
+                                    kinsectBonusStringBuilder.append(kinsectBonusName);
                                 }
-                                if (stringBuilder7.length() > 0) {
-                                    infoText = stringBuilder7.toString();
+                                if (kinsectBonusStringBuilder.length() > 0) {
+                                    infoText = kinsectBonusStringBuilder.toString();
                                 }
                                 break;
                             case WEAPON_GUNLANCE:     // 銃槍
@@ -328,18 +328,18 @@ public class Main9Activity extends AppCompatActivity {
                                         getSlotLevelName(slotTwo),
                                         getSlotLevelName(slotThree));
                                 infoText = getWeaponInfoText(itemInfo);
-                                StringBuilder stringBuilder8 = new StringBuilder();
+                                StringBuilder shellingStringBuilder = new StringBuilder();
                                 // Shelling is shown only when both the name and the level are set,
                                 // since the name is a format that needs the level.
                                 if ((shellingNameId != 0) && (shellingLevel != 0)) {
                                     String shellingName = getString(shellingNameId);
                                     String shellingText = String.format(shellingName, shellingLevel);
-                                    stringBuilder8.append(infoText);
-                                    stringBuilder8.append("\n");
-                                    stringBuilder8.append(shellingText);
+                                    shellingStringBuilder.append(infoText);
+                                    shellingStringBuilder.append("\n");
+                                    shellingStringBuilder.append(shellingText);
                                 }
-                                if (stringBuilder8.length() > 0) {
-                                    infoText = stringBuilder8.toString();
+                                if (shellingStringBuilder.length() > 0) {
+                                    infoText = shellingStringBuilder.toString();
                                 }
                                 break;
                             case WEAPON_HORN:
