@@ -35,7 +35,7 @@ class CatalogItemAdapter extends ArrayAdapter<CatalogItem> {
         // holds only for views this method made.
         if (convertView == null) {
             itemView = new LinearLayout(getContext());
-            LayoutInflater li = (LayoutInflater) LayoutInflater.from(getContext());
+            LayoutInflater li = LayoutInflater.from(getContext());
             li.inflate(resource, itemView, true);
         } else {
             itemView = (LinearLayout) convertView;

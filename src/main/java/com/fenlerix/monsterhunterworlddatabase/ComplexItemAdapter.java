@@ -42,7 +42,7 @@ class ComplexItemAdapter extends ArrayAdapter<ComplexItem> {
         // relies on recycled rows having come from here.
         if (convertView == null) {
             itemView = new LinearLayout(getContext());
-            LayoutInflater li = (LayoutInflater) LayoutInflater.from(getContext());
+            LayoutInflater li = LayoutInflater.from(getContext());
             li.inflate(resource, itemView, true);
             // The layout's own text colour, kept for rows whose item has no colour.
             itemView.setTag(((TextView) itemView.findViewById(R.id.text01)).getTextColors());
