@@ -430,7 +430,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
     public int getGroupTypeCount() {
         // This must equal the number of distinct values getGroupType can return, here TEXT and
         // COMPLEX.
-        return 2;
+        return GROUP_TYPE_NUMBER;
     }
 
     /**
