@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity{
 
                         ViewPagerAdapter adapter = (ViewPagerAdapter) viewPager.getAdapter();
                         if (adapter != null) {
-                            TwentyFragment twentyFragment = (TwentyFragment) adapter.getItem(0);
+                            TwentyFragment twentyFragment = (TwentyFragment) adapter.getItem(INDEX_FRAGMENT_TWENTY);
                             twentyFragment.displayCustomList();
                             isProcessSuccess = true;
                         }
