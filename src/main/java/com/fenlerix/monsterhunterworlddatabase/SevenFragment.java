@@ -58,7 +58,7 @@ public class SevenFragment extends Fragment
                     // the recorded ids.
                     if (displayList != null && position < displayList.size())
                     {
-                        long monsterId = displayList.get((int)position);
+                        long monsterId = displayList.get(position);
                         Intent intent = new Intent(getActivity(), Main2Activity.class);
                         intent.putExtra("monsterId", monsterId);
                         startActivity(intent);
