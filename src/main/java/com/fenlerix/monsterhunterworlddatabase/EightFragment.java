@@ -374,14 +374,14 @@ public class EightFragment extends Fragment
 
 //------------------------------------------------------------------------------------------------//
     @Nullable
-    private String getTypeName(long sizeId)
+    private String getTypeName(long typeId)
     {
         String name = null;
 
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragmentView.getContext());
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         String query = "SELECT nameId FROM skillType WHERE _id='%s'";
-        query = String.format(query, sizeId);
+        query = String.format(query, typeId);
         Cursor cursor = db.rawQuery(query, null);
 
         if(cursor != null)
