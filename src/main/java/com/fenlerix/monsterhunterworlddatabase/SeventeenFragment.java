@@ -56,7 +56,7 @@ public class SeventeenFragment extends Fragment
                 {
                     if (displayList != null && position < displayList.size())
                     {
-                        long itemId = displayList.get((int)position);
+                        long itemId = displayList.get(position);
                         Intent intent = new Intent(getActivity(), Main3Activity.class);
                         intent.putExtra("itemId", itemId);
                         startActivity(intent);
