@@ -107,7 +107,7 @@ public class TwentyFragment extends Fragment {
                 int drawableId = R.drawable.wardrobe;
                 long itemWeaponId = tmpCustomInfo.getItemWeaponId();
                 // -1 means no weapon is set, so the wardrobe icon stays.
-                if (itemWeaponId != -1) {
+                if (itemWeaponId != CustomInfo.NULL_ID) {
                     ItemInfoAgent itemInfoAgent = ItemInfoAgent.getInstance(fragmentView.getContext());
                     ItemInfo itemInfo = itemInfoAgent.getItemInfo(fragmentView.getContext(), itemWeaponId);
                     if (itemInfo != null) {
@@ -243,7 +243,7 @@ public class TwentyFragment extends Fragment {
                 } else {
                     int drawableId = R.drawable.wardrobe;
                     long itemWeaponId = customInfo.getItemWeaponId();
-                    if (itemWeaponId != -1) {
+                    if (itemWeaponId != CustomInfo.NULL_ID) {
                         ItemInfoAgent itemInfoAgent = ItemInfoAgent.getInstance(fragmentView.getContext());
                         ItemInfo itemInfo = itemInfoAgent.getItemInfo(fragmentView.getContext(), itemWeaponId);
                         if (itemInfo != null) {
