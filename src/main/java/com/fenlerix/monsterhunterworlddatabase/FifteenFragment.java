@@ -312,8 +312,8 @@ public class FifteenFragment extends Fragment{
                 Log.d("15F", "setTitleHintInfo invalid layer: " + layer);
                 break;
         }
-        MainActivity containerThread = (MainActivity)fragmentView.getContext();
-        containerThread.addToolBarTitleInfo(hintInfo);
+        MainActivity mainActivity = (MainActivity)fragmentView.getContext();
+        mainActivity.addToolBarTitleInfo(hintInfo);
     }
 
     /**
@@ -345,11 +345,11 @@ public class FifteenFragment extends Fragment{
     }
 
     @Override
-    public void setUserVisibleHint(boolean isUserHit) {
-        super.setUserVisibleHint(isUserHit);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Skipped until onCreateView has finished, because setTitleHintInfo reads fragmentView.
-        if (isUserHit && isInitialed) {
+        if (isVisibleToUser && isInitialed) {
             setTitleHintInfo();
         }
     }
