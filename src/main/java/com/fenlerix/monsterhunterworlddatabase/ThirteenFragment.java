@@ -55,7 +55,7 @@ public class ThirteenFragment extends Fragment{
     private void setListClick(){
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long idArrayList) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 
                 if(displayList != null){
                     // The bound check keeps a tap from indexing past displayList if the adapter
