@@ -266,13 +266,13 @@ class SkillInfoAgent {
         Cursor cursor = db.rawQuery(query, null);
 
         if (cursor != null) {
-            int colIndex_skillId = cursor.getColumnIndex(KEY_EFFECT_ID);
+            int colIndex_effectId = cursor.getColumnIndex(KEY_EFFECT_ID);
             int colIndex_level = cursor.getColumnIndex(KEY_LEVEL);
             int colIndex_value = cursor.getColumnIndex(KEY_VALUE);
 
             if (cursor.moveToFirst()) {
                 do {
-                    long tmpEffectId = cursor.getLong(colIndex_skillId);
+                    long tmpEffectId = cursor.getLong(colIndex_effectId);
                     int effectId;
                     if (effectArray.indexOfKey(tmpEffectId) < 0) {
                         Log.d("SIA", "databaseGetSkillEffects with invalid key of effectArray : " + tmpEffectId);
