@@ -883,10 +883,10 @@ class ItemInfoAgent {
                     int tmpSkillValue = 0;
                     int tmpPiece = cursor.getInt(KEY_PIECE);
 
-                    ItemSkillInfo tmpItemInfo = new ItemSkillInfo(tmpSkillId, tmpSkillValue);
-                    tmpItemInfo.setRequiredItemPiece(tmpPiece);
+                    ItemSkillInfo tmpSkillInfo = new ItemSkillInfo(tmpSkillId, tmpSkillValue);
+                    tmpSkillInfo.setRequiredItemPiece(tmpPiece);
 
-                    list.add(tmpItemInfo);
+                    list.add(tmpSkillInfo);
                 } while (cursor.moveToNext());
             }
 
@@ -1164,16 +1164,16 @@ class ItemInfoAgent {
 
                 sharpInfo.setSharp(sharp);
 
-                List<Integer> sharp1 = new ArrayList<>();
+                List<Integer> craftSharp = new ArrayList<>();
 
-                sharp1.add(cursor.getInt(KEY_CRAFT_SHARP_ONE));
-                sharp1.add(cursor.getInt(KEY_CRAFT_SHARP_TWO));
-                sharp1.add(cursor.getInt(KEY_CRAFT_SHARP_THREE));
-                sharp1.add(cursor.getInt(KEY_CRAFT_SHARP_FOUR));
-                sharp1.add(cursor.getInt(KEY_CRAFT_SHARP_FIVE));
-                sharp1.add(cursor.getInt(KEY_CRAFT_SHARP_SIX));
+                craftSharp.add(cursor.getInt(KEY_CRAFT_SHARP_ONE));
+                craftSharp.add(cursor.getInt(KEY_CRAFT_SHARP_TWO));
+                craftSharp.add(cursor.getInt(KEY_CRAFT_SHARP_THREE));
+                craftSharp.add(cursor.getInt(KEY_CRAFT_SHARP_FOUR));
+                craftSharp.add(cursor.getInt(KEY_CRAFT_SHARP_FIVE));
+                craftSharp.add(cursor.getInt(KEY_CRAFT_SHARP_SIX));
 
-                sharpInfo.setCraftSharp(sharp1);
+                sharpInfo.setCraftSharp(craftSharp);
             }
 
             cursor.close();
