@@ -12,8 +12,7 @@ import java.util.List;
 class CustomInfo {
 
     /**
-     * Marks an empty slot. The constructor writes the literal -1, so the two values must stay
-     * equal.
+     * Marks an empty slot.
      */
     static final long NULL_ID = -1;
     private String name;
@@ -29,13 +28,13 @@ class CustomInfo {
 
     CustomInfo(String name) {
         this.name = name;
-        itemWeaponId = -1;
-        itemHeadId = -1;
-        itemTorsoId = -1;
-        itemArmsId = -1;
-        itemWaistId = -1;
-        itemFeetId = -1;
-        itemCharmId = -1;
+        itemWeaponId = NULL_ID;
+        itemHeadId = NULL_ID;
+        itemTorsoId = NULL_ID;
+        itemArmsId = NULL_ID;
+        itemWaistId = NULL_ID;
+        itemFeetId = NULL_ID;
+        itemCharmId = NULL_ID;
         // Keeps order and allows duplicates. getItemDecorationList returns this live list, so a
         // caller's edits change this set.
         itemDecorationList = new ArrayList<>();

@@ -451,7 +451,7 @@ class CustomInfoAgent {
                                 tmpNode = (Element)tmpNodeList.item((int)j);
                                 // -1 is kept when the item attribute is absent or empty; a
                                 // non-numeric value makes parseLong throw.
-                                itemId = -1;
+                                itemId = NULL_ID;
                                 tmpUniqueId = tmpNode.getAttribute(ATTR_ITEM_ID);
                                 if(tmpUniqueId != null && tmpUniqueId.length() > 0) {
                                     uniqueId = Long.parseLong(tmpUniqueId);
