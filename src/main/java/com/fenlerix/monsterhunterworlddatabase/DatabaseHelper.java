@@ -50,7 +50,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
     private DatabaseHelper(Context context) {
         // Version 87 must match the value checked in isPreviousVersion and stored in
         // initialDatabase, or the copy will not be redone.
-        super(context, "monsterHunterWorldDatabase", null, 87);
+        super(context, "monsterHunterWorldDatabase", null, DatabaseContract.DATABASE_VERSION);
     }
 
     @Override
@@ -77,7 +77,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 this.copyDatabase(context);
                 //mark the version only after a whole copy, so a failed copy is redone
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                editor.putInt("databaseVersion", 87);
+                editor.putInt("databaseVersion", DatabaseContract.DATABASE_VERSION);
                 editor.apply();
             } catch(IOException exception){
                 Log.d("DBH","initialDatabase error in copying database");
@@ -94,7 +94,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         boolean isPrevious = false;
         int currentVersion = sharedPref.getInt("databaseVersion", 0);
         // The version is stored by initialDatabase once the copy has finished.
-        if(87 > currentVersion) {
+        if(DatabaseContract.DATABASE_VERSION > currentVersion) {
             isPrevious = true;
         }
         return isPrevious;
