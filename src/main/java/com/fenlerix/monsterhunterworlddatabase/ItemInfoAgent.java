@@ -306,46 +306,46 @@ class ItemInfoAgent {
                     // row does not end the loop. Unknown group ids are left out of typeArray. Any
                     // item with such a type is then rejected in databaseGetItemInfo.
                     switch (tmpGroupId) {
-                        case 0:
+                        case DatabaseContract.TableFive.GROUP_WEAPON:
                             group = ItemTypeInfo.GROUP.WEAPON;
 
                             //change group category of some weapons
-                            if (id == 5) {
+                            if (id == DatabaseContract.TableFive.TYPE_ID_HORN) {
                                 // Within group 0, these type ids get a finer group.
                                 // databaseGetItemInfo relies on that group to decide how to read
                                 // the else1 to else3 columns.
                                 group = ItemTypeInfo.GROUP.WEAPON_HORN;
-                            } else if (id == 7) {
+                            } else if (id == DatabaseContract.TableFive.TYPE_ID_GUNLANCE) {
                                 group = ItemTypeInfo.GROUP.WEAPON_GUNLANCE;
-                            } else if (id == 8 || id == 9) {
+                            } else if (id == DatabaseContract.TableFive.TYPE_ID_SWITCH_AXE || id == DatabaseContract.TableFive.TYPE_ID_CHARGE_BLADE) {
                                 // Ids 8 and 9 share one group, as do 11 and 12 below, so they read
                                 // the extra columns the same way.
                                 group = ItemTypeInfo.GROUP.WEAPON_AXE;
-                            } else if (id == 10) {
+                            } else if (id == DatabaseContract.TableFive.TYPE_ID_GLAIVE) {
                                 group = ItemTypeInfo.GROUP.WEAPON_GLAIVE;
-                            } else if (id == 11 || id == 12) {
+                            } else if (id == DatabaseContract.TableFive.TYPE_ID_LIGHT_BOWGUN || id == DatabaseContract.TableFive.TYPE_ID_HEAVY_BOWGUN) {
                                 group = ItemTypeInfo.GROUP.WEAPON_BOWGUN;
-                            } else if (id == 13) {
+                            } else if (id == DatabaseContract.TableFive.TYPE_ID_BOW) {
                                 group = ItemTypeInfo.GROUP.WEAPON_BOW;
                             }
 
                             break;
-                        case 1:
+                        case DatabaseContract.TableFive.GROUP_ARMOR:
                             group = ItemTypeInfo.GROUP.ARMOR;
                             break;
-                        case 2:
+                        case DatabaseContract.TableFive.GROUP_JEWELRY:
                             group = ItemTypeInfo.GROUP.JEWELRY;
 
                             // Type ids 19 and 22 get a finer jewelry group. Other ids in group 2
                             // stay plain JEWELRY.
-                            if (id == 19) {
+                            if (id == DatabaseContract.TableFive.TYPE_ID_CHARM) {
                                 group = ItemTypeInfo.GROUP.JEWELRY_CHARM;
-                            } else if (id == 22) {
+                            } else if (id == DatabaseContract.TableFive.TYPE_ID_DECORATION) {
                                 group = ItemTypeInfo.GROUP.JEWELRY_DECORATION;
                             }
 
                             break;
-                        case 3:
+                        case DatabaseContract.TableFive.GROUP_OTHERS:
                             group = ItemTypeInfo.GROUP.OTHERS;
                             break;
                         default:
@@ -527,16 +527,16 @@ class ItemInfoAgent {
                 // Slot values must be 0 to 3. Any other value discards the whole item, not just
                 // this slot.
                 switch (tmpSlotOne) {
-                    case 0:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_NON:
                         slotOne = ItemInfo.SLOT_LEVEL.NON;
                         break;
-                    case 1:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_ONE:
                         slotOne = ItemInfo.SLOT_LEVEL.ONE;
                         break;
-                    case 2:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_TWO:
                         slotOne = ItemInfo.SLOT_LEVEL.TWO;
                         break;
-                    case 3:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_THREE:
                         slotOne = ItemInfo.SLOT_LEVEL.THREE;
                         break;
                     default:
@@ -549,16 +549,16 @@ class ItemInfoAgent {
                 ItemInfo.SLOT_LEVEL slotTwo;
 
                 switch (tmpSlotTwo) {
-                    case 0:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_NON:
                         slotTwo = ItemInfo.SLOT_LEVEL.NON;
                         break;
-                    case 1:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_ONE:
                         slotTwo = ItemInfo.SLOT_LEVEL.ONE;
                         break;
-                    case 2:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_TWO:
                         slotTwo = ItemInfo.SLOT_LEVEL.TWO;
                         break;
-                    case 3:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_THREE:
                         slotTwo = ItemInfo.SLOT_LEVEL.THREE;
                         break;
                     default:
@@ -571,16 +571,16 @@ class ItemInfoAgent {
                 ItemInfo.SLOT_LEVEL slotThree;
 
                 switch (tmpSlotThree) {
-                    case 0:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_NON:
                         slotThree = ItemInfo.SLOT_LEVEL.NON;
                         break;
-                    case 1:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_ONE:
                         slotThree = ItemInfo.SLOT_LEVEL.ONE;
                         break;
-                    case 2:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_TWO:
                         slotThree = ItemInfo.SLOT_LEVEL.TWO;
                         break;
-                    case 3:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_THREE:
                         slotThree = ItemInfo.SLOT_LEVEL.THREE;
                         break;
                     default:
@@ -600,16 +600,16 @@ class ItemInfoAgent {
                 ItemInfo.SLOT_LEVEL slotLevel;
 
                 switch (tmpSlotLevel) {
-                    case 0:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_NON:
                         slotLevel = ItemInfo.SLOT_LEVEL.NON;
                         break;
-                    case 1:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_ONE:
                         slotLevel = ItemInfo.SLOT_LEVEL.ONE;
                         break;
-                    case 2:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_TWO:
                         slotLevel = ItemInfo.SLOT_LEVEL.TWO;
                         break;
-                    case 3:
+                    case DatabaseContract.TableFour.SLOT_LEVEL_THREE:
                         slotLevel = ItemInfo.SLOT_LEVEL.THREE;
                         break;
                     default:
@@ -787,10 +787,10 @@ class ItemInfoAgent {
 
                     // Only class 0 or 1 is accepted. Another value skips that row alone.
                     switch (tmpDropClassId) {
-                        case 0:
+                        case DatabaseContract.TableSeven.LOW_LEVEL_DROP:
                             dropClass = ItemFromInfo.DROP_CLASS.LOW_LEVEL;
                             break;
-                        case 1:
+                        case DatabaseContract.TableSeven.HIGH_LEVEL_DROP:
                             dropClass = ItemFromInfo.DROP_CLASS.HIGH_LEVEL;
                             break;
                         default:
@@ -1075,10 +1075,10 @@ class ItemInfoAgent {
 
                     // Only class 0 or 1 is accepted. Other values skip the row.
                     switch (tmpGatherClassId) {
-                        case 0:
+                        case DatabaseContract.TableTwentyTwo.LOW_LEVEL_GATHER:
                             gatherClass = ItemLocationInfo.GATHER_CLASS.LOW_LEVEL;
                             break;
-                        case 1:
+                        case DatabaseContract.TableTwentyTwo.HIGH_LEVEL_GATHER:
                             gatherClass = ItemLocationInfo.GATHER_CLASS.HIGH_LEVEL;
                             break;
                         default:
@@ -1091,16 +1091,16 @@ class ItemInfoAgent {
 
                     // Gather type must be 0 to 3. Other values skip the row.
                     switch (tmpGatherType) {
-                        case 0:
+                        case DatabaseContract.TableTwentyTwo.GATHER_TYPE_NON:
                             gatherType = ItemLocationInfo.GATHER_TYPE.NON;
                             break;
-                        case 1:
+                        case DatabaseContract.TableTwentyTwo.GATHER_TYPE_RARE:
                             gatherType = ItemLocationInfo.GATHER_TYPE.RARE;
                             break;
-                        case 2:
+                        case DatabaseContract.TableTwentyTwo.GATHER_TYPE_FLOURISHING:
                             gatherType = ItemLocationInfo.GATHER_TYPE.FLOURISHING;
                             break;
-                        case 3:
+                        case DatabaseContract.TableTwentyTwo.GATHER_TYPE_UPSURGE:
                             gatherType = ItemLocationInfo.GATHER_TYPE.UPSURGE;
                             break;
                         default:
