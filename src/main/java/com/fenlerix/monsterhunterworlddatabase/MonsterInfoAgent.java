@@ -259,10 +259,10 @@ class MonsterInfoAgent {
                     final MonsterInfo.SIZE size;
                     // Stored codes: 0 means LARGE and 1 means SMALL. Any other code rejects the
                     // whole monster.
-                    if ( tmpSizeId == 0 ) {
+                    if ( tmpSizeId == DatabaseContract.TableOne.SIZE_LARGE ) {
                         size = MonsterInfo.SIZE.LARGE;
                     }
-                    else if ( tmpSizeId == 1 ) {
+                    else if ( tmpSizeId == DatabaseContract.TableOne.SIZE_SMALL ) {
                         size = MonsterInfo.SIZE.SMALL;
                     }
                     else {
@@ -489,13 +489,13 @@ class MonsterInfoAgent {
                     final MonsterLocationInfo.TYPE type;
                     // Codes map 0 to START, 1 to REST and 2 to MOVE.
                     switch ( tmpType ) {
-                        case 0:
+                        case DatabaseContract.TableTwentySix.LOCATION_TYPE_START:
                             type = MonsterLocationInfo.TYPE.START;
                             break;
-                        case 1:
+                        case DatabaseContract.TableTwentySix.LOCATION_TYPE_REST:
                             type = MonsterLocationInfo.TYPE.REST;
                             break;
-                        case 2:
+                        case DatabaseContract.TableTwentySix.LOCATION_TYPE_MOVE:
                             type = MonsterLocationInfo.TYPE.MOVE;
                             break;
                         default:
@@ -522,19 +522,19 @@ class MonsterInfoAgent {
     private MonsterInfo.WEAK_LEVEL getWeakLevel( int weak ) {
         MonsterInfo.WEAK_LEVEL weakLevel = MonsterInfo.WEAK_LEVEL.UNKNOWN;
         switch ( weak ) {
-            case 0:
+            case DatabaseContract.TableOne.WEAK_LEVEL_UNKNOWN:
                 weakLevel = MonsterInfo.WEAK_LEVEL.UNKNOWN;
                 break;
-            case 1:
+            case DatabaseContract.TableOne.WEAK_LEVEL_NON:
                 weakLevel = MonsterInfo.WEAK_LEVEL.NON;
                 break;
-            case 2:
+            case DatabaseContract.TableOne.WEAK_LEVEL_SMALL:
                 weakLevel = MonsterInfo.WEAK_LEVEL.SMALL;
                 break;
-            case 3:
+            case DatabaseContract.TableOne.WEAK_LEVEL_MEDIUM:
                 weakLevel = MonsterInfo.WEAK_LEVEL.MEDIUM;
                 break;
-            case 4:
+            case DatabaseContract.TableOne.WEAK_LEVEL_LARGE:
                 weakLevel = MonsterInfo.WEAK_LEVEL.LARGE;
                 break;
             default:
