@@ -58,12 +58,12 @@ public class Main2Activity extends BaseDetailActivity {
         MonsterRepository manager = MonsterRepository.getInstance();
 
         // Each flag adds at most one tab below.
-        boolean isSliderMonster = manager.hasZoneData(this,monsterId);
-        boolean isSizableMonster = manager.hasLowRankDrop(this, monsterId);
-        boolean isUniqueMonster = manager.hasHighRankDrop(this, monsterId);
-        boolean isDragonMonster = manager.hasMasterRankDrop(this, monsterId);
-        boolean isSelfMonster = manager.hasLocationData(this, monsterId);
-        boolean isOldVersionField = manager.hasAppearData(this, monsterId);
+        boolean hasZoneData = manager.hasZoneData(this,monsterId);
+        boolean hasLowRankDrop = manager.hasLowRankDrop(this, monsterId);
+        boolean hasHighRankDrop = manager.hasHighRankDrop(this, monsterId);
+        boolean hasMasterRankDrop = manager.hasMasterRankDrop(this, monsterId);
+        boolean hasLocationData = manager.hasLocationData(this, monsterId);
+        boolean hasAppearData = manager.hasAppearData(this, monsterId);
 
         MonsterInfo monsterInfo = manager.getMonsterInfo(this, monsterId);
 
@@ -86,16 +86,16 @@ public class Main2Activity extends BaseDetailActivity {
         List<TabEntry.TabInfo> tabInfoList = new ArrayList<>();
 
         tabInfoList.add(new TabEntry.TabInfo(new MonsterDetailFragment(), R.string.tab_title_detail, R.drawable.ic_action_detail));
-        if (isSliderMonster) {
+        if (hasZoneData) {
             tabInfoList.add(new TabEntry.TabInfo(new MonsterZoneFragment(), R.string.tab_title_monster_zone, R.drawable.ic_action_skill));
         }
-        if (isOldVersionField) {
+        if (hasAppearData) {
             tabInfoList.add(new TabEntry.TabInfo(new MonsterAppearFragment(), R.string.tab_title_monster_appear, R.drawable.ic_action_map));
         }
-        if (isSelfMonster) {
+        if (hasLocationData) {
             tabInfoList.add(new TabEntry.TabInfo(new MonsterLocationFragment(), R.string.tab_title_monster_location, R.drawable.ic_action_map));
         }
-        if (isDragonMonster) {
+        if (hasMasterRankDrop) {
             // Each drop tab gets its own fragment, with its level set before it is added.
             MonsterDropFragment masterLevelDrop = new MonsterDropFragment();
 
@@ -103,14 +103,14 @@ public class Main2Activity extends BaseDetailActivity {
 
             tabInfoList.add(new TabEntry.TabInfo(masterLevelDrop, R.string.tab_title_master_drop, R.drawable.ic_action_item));
         }
-        if (isUniqueMonster) {
+        if (hasHighRankDrop) {
             MonsterDropFragment highLevelDrop = new MonsterDropFragment();
 
             highLevelDrop.setLevel(MonsterDropFragment.Level.HIGH);
 
             tabInfoList.add(new TabEntry.TabInfo(highLevelDrop, R.string.tab_title_high_level_drop, R.drawable.ic_action_item));
         }
-        if (isSizableMonster) {
+        if (hasLowRankDrop) {
             MonsterDropFragment lowLevelDrop = new MonsterDropFragment();
 
             lowLevelDrop.setLevel(MonsterDropFragment.Level.LOW);

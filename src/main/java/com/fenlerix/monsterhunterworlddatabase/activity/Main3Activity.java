@@ -165,13 +165,13 @@ public class Main3Activity extends BaseDetailActivity {
         // is not found.
         isSetItem = false;
 
-        boolean isFromWeapon = itemInfoManager.hasFromData(this, itemId);
-        boolean isAmmoItem = itemInfoManager.hasAmmoData(this, itemId);
-        boolean isMeterialCraft = itemInfoManager.hasCraftData(this, itemId);
-        boolean isMonsterDrop = itemInfoManager.hasReagentData(this, itemId);
-        boolean isSelfGatherItem = itemInfoManager.hasGatherData(this, itemId);
-        boolean isOldVersionField = itemInfoManager.hasSetData(this, itemId);
-        boolean isAugmentCraft = augmentManager.hasAugment(this, itemId);
+        boolean hasFromData = itemInfoManager.hasFromData(this, itemId);
+        boolean hasAmmoData = itemInfoManager.hasAmmoData(this, itemId);
+        boolean hasCraftData = itemInfoManager.hasCraftData(this, itemId);
+        boolean hasReagentData = itemInfoManager.hasReagentData(this, itemId);
+        boolean hasGatherData = itemInfoManager.hasGatherData(this, itemId);
+        boolean hasSetData = itemInfoManager.hasSetData(this, itemId);
+        boolean hasAugment = augmentManager.hasAugment(this, itemId);
 
         boolean hasSkill = false;
 
@@ -196,29 +196,29 @@ public class Main3Activity extends BaseDetailActivity {
         List<TabEntry.TabInfo> tabInfoList = new ArrayList<>();
 
         tabInfoList.add(new TabEntry.TabInfo(new ItemDetailFragment(), R.string.tab_title_detail, R.drawable.ic_action_detail));
-        if (isFromWeapon) {
+        if (hasFromData) {
             tabInfoList.add(new TabEntry.TabInfo(new ItemFromFragment(), R.string.tab_title_from, R.drawable.ic_action_monster));
         }
-        if (isSelfGatherItem) {
+        if (hasGatherData) {
             tabInfoList.add(new TabEntry.TabInfo(new ItemGatherFragment(), R.string.tab_title_gather, R.drawable.ic_action_map));
         }
         if (hasSkill) {
 
             tabInfoList.add(new TabEntry.TabInfo(new ItemSkillFragment(), R.string.tab_title_skill, R.drawable.ic_action_skill));
         }
-        if (isAmmoItem) {
+        if (hasAmmoData) {
             tabInfoList.add(new TabEntry.TabInfo(new ItemAmmoFragment(), R.string.tab_title_ammo, R.drawable.ic_action_ammo));
         }
-        if (isMeterialCraft) {
+        if (hasCraftData) {
             tabInfoList.add(new TabEntry.TabInfo(new ItemCraftFragment(), R.string.tab_title_craft, R.drawable.ic_action_craft));
         }
-        if (isMonsterDrop) {
+        if (hasReagentData) {
             tabInfoList.add(new TabEntry.TabInfo(new ItemReagentFragment(), R.string.tab_title_reagent, R.drawable.ic_action_reagent));
         }
-        if (isOldVersionField) {
+        if (hasSetData) {
             tabInfoList.add(new TabEntry.TabInfo(new ItemSetFragment(), R.string.tab_title_set, R.drawable.ic_action_item));
         }
-        if (isAugmentCraft) {
+        if (hasAugment) {
             tabInfoList.add(new TabEntry.TabInfo(new ItemAugmentFragment(), R.string.tab_title_augment, R.drawable.ic_action_craft));
         }
 

@@ -54,7 +54,7 @@ public class Main4Activity extends BaseDetailActivity {
 
         SkillRepository manager = SkillRepository.getInstance(this);
 
-        boolean isInAttributeSkill = manager.hasItemData(this, skillId);
+        boolean hasItemData = manager.hasItemData(this, skillId);
 
         SkillInfo skillInfo = manager.getSkillInfo(this, skillId);
 
@@ -74,7 +74,7 @@ public class Main4Activity extends BaseDetailActivity {
         List<TabEntry.TabInfo> tabInfoList = new ArrayList<>();
 
         tabInfoList.add(new TabEntry.TabInfo(new SkillDetailFragment(), R.string.tab_title_detail, R.drawable.ic_action_detail));
-        if (isInAttributeSkill) {
+        if (hasItemData) {
             tabInfoList.add(new TabEntry.TabInfo(new SkillItemFragment(), R.string.tab_title_item, R.drawable.ic_action_item));
         }
 
