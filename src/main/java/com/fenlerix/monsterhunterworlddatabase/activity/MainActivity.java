@@ -87,8 +87,8 @@ public class MainActivity extends BaseDetailActivity {
         TabEntry.TabInfo monsterTab = new TabEntry.TabInfo(new MonsterFragment(), R.string.tab_title_monster, R.drawable.ic_action_monster);
         tabList.add(monsterTab);
         
-        TabEntry.TabInfo weaponTabInfo = new TabEntry.TabInfo(new ItemFragment(), R.string.tab_title_item, R.drawable.ic_action_item);
-        tabList.add(weaponTabInfo);
+        TabEntry.TabInfo itemTabInfo = new TabEntry.TabInfo(new ItemFragment(), R.string.tab_title_item, R.drawable.ic_action_item);
+        tabList.add(itemTabInfo);
         
         TabEntry.TabInfo skillTabInfo = new TabEntry.TabInfo(new SkillFragment(), R.string.tab_title_skill, R.drawable.ic_action_skill);
         tabList.add(skillTabInfo);
@@ -258,16 +258,16 @@ public class MainActivity extends BaseDetailActivity {
             Uri destinationUri = data.getData();
             
             if (destinationUri != null) {
-                File importedFile = null;
+                File exportedFile = null;
                 try {
                     // The data is first written to a local file and then copied into the chosen
                     // document. An IOException leaves the file null, which gives the fail toast.
-                    importedFile = customRepository.exportToFile(this);
+                    exportedFile = customRepository.exportToFile(this);
                 } catch (IOException e) {
                     DebugLog.logException(e);
                 }
                 
-                if (importedFile != null) {
+                if (exportedFile != null) {
                     OutputStream os = null;
                     try {
                         os = getContentResolver().openOutputStream(destinationUri);
@@ -275,7 +275,7 @@ public class MainActivity extends BaseDetailActivity {
                         if (os != null) {
                             InputStream is = null;
                             try {
-                                is = new FileInputStream(importedFile);
+                                is = new FileInputStream(exportedFile);
                                 byte[] buffer = new byte[1024];
                                 int readLen;
                                 // Copies in 1024-byte chunks until read returns -1 at end of file.
