@@ -431,8 +431,8 @@ public class Main8Activity extends BaseTabActivity
                 if (listView == null) return;
                 int selectedIndex = listView.getCheckedItemPosition();
                 if (selectedIndex < weaponTypeIds.size()) {
-                    long weaponId = weaponTypeIds.get(selectedIndex);
-                    startEquipSelect(weaponId);
+                    long weaponTypeId = weaponTypeIds.get(selectedIndex);
+                    startEquipSelect(weaponTypeId);
                 }
             }
         };
@@ -1116,14 +1116,14 @@ public class Main8Activity extends BaseTabActivity
             // Balance slots.
             balanceSlots(slotCounts, slotRequired);
 
-            final int maxSlots = CustomInfo.getMaxAugmentCost(customInfo.getRarity());
+            final int maxAugmentCost = CustomInfo.getMaxAugmentCost(customInfo.getRarity());
             final int subtotal = customInfo.getAugmentCost(this);
             return Arrays.asList("" + no,
                     formatSlotRatioCopy(slotRequired.get(0), slotCounts.get(0)),
                     formatSlotRatioCopy(slotRequired.get(1), slotCounts.get(1)),
                     formatSlotRatioCopy(slotRequired.get(2), slotCounts.get(2)),
                     formatSlotRatioCopy(slotRequired.get(3), slotCounts.get(3)),
-                    formatSlotRatio(subtotal, maxSlots));
+                    formatSlotRatio(subtotal, maxAugmentCost));
         } else {
             DebugLog.log("M8A", "displayStatus: null customInfo.");
             return Arrays.asList(" - ", " - ", " - ", " - ", " - ", " - ");
