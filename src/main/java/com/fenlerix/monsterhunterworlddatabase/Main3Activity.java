@@ -226,7 +226,7 @@ public class Main3Activity extends AppCompatActivity {
             // An empty slot holds NULL_ID and is filled at once. A filled slot only changes after
             // the user confirms. The save at the end of the chain still runs in that case, with
             // the slot unchanged.
-            if (typeId >= 0 && typeId <= 13) {
+            if (typeId >= DatabaseContract.TableTwentyFive.TYPE_GREAT_SWORD && typeId <= DatabaseContract.TableTwentyFive.TYPE_BOW) {
                 if (customInfo.getItemWeaponId() == NULL_ID) {
                     customInfo.setItemWeaponId(itemId);
                 } else {
@@ -246,7 +246,7 @@ public class Main3Activity extends AppCompatActivity {
                         }
                     });
                 }
-            } else if (typeId == 14) {
+            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_HEAD) {
                 if (customInfo.getItemHeadId() == NULL_ID) {
                     customInfo.setItemHeadId(itemId);
                 } else {
@@ -263,7 +263,7 @@ public class Main3Activity extends AppCompatActivity {
                         }
                     });
                 }
-            } else if (typeId == 15) {
+            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_TORSO) {
                 if (customInfo.getItemTorsoId() == NULL_ID) {
                     customInfo.setItemTorsoId(itemId);
                 } else {
@@ -280,7 +280,7 @@ public class Main3Activity extends AppCompatActivity {
                         }
                     });
                 }
-            } else if (typeId == 16) {
+            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_ARMS) {
                 if (customInfo.getItemArmsId() == NULL_ID) {
                     customInfo.setItemArmsId(itemId);
                 } else {
@@ -297,7 +297,7 @@ public class Main3Activity extends AppCompatActivity {
                         }
                     });
                 }
-            } else if (typeId == 17) {
+            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_WAIST) {
                 if (customInfo.getItemWaistId() == NULL_ID) {
                     customInfo.setItemWaistId(itemId);
                 } else {
@@ -314,7 +314,7 @@ public class Main3Activity extends AppCompatActivity {
                         }
                     });
                 }
-            } else if (typeId == 18) {
+            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_FEET) {
                 if (customInfo.getItemFeetId() == NULL_ID) {
                     customInfo.setItemFeetId(itemId);
                 } else {
@@ -331,7 +331,7 @@ public class Main3Activity extends AppCompatActivity {
                         }
                     });
                 }
-            } else if (typeId == 19) {
+            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_CHARM) {
                 if (customInfo.getItemCharmId() == NULL_ID) {
                     customInfo.setItemCharmId(itemId);
                 } else {
@@ -348,7 +348,7 @@ public class Main3Activity extends AppCompatActivity {
                         }
                     });
                 }
-            } else if (typeId == 22) {
+            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_DECORATION) {
                 // Decorations are appended without a confirm prompt, so adding the same one again
                 // adds a second entry.
                 List<Long> decorationList = customInfo.getItemDecorationList();

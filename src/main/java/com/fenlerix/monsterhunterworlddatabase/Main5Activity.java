@@ -178,17 +178,17 @@ public class Main5Activity extends AppCompatActivity {
                     // stored type values: 0 = skill, 1 = monster, 2 = item
                     int tmpType = cursor.getInt(KEY_TYPE);
                     switch (tmpType) {
-                        case 0:
+                        case DatabaseContract.TableFifteen.TYPE_SKILL:
                             typeText = TAB_TITLE_SKILL;
                             type = ResultInfo.TYPE.SKILL;
                             break;
 
-                        case 1:
+                        case DatabaseContract.TableFifteen.TYPE_MONSTER:
                             typeText = TAB_TITLE_MONSTER;
                             type = ResultInfo.TYPE.MONSTER;
                             break;
 
-                        case 2:
+                        case DatabaseContract.TableFifteen.TYPE_ITEM:
                             typeText = TAB_TITLE_ITEM;
                             type = ResultInfo.TYPE.ITEM;
                             break;

@@ -196,37 +196,37 @@ public class Main8Activity extends AppCompatActivity {
                         int decorationIndex = childPosition - 8 + 1;
 
                         if (childPosition == 1) {
-                            typeId = 14;
+                            typeId = DatabaseContract.TableTwentyFive.TYPE_HEAD;
                         }
 
                         else if (childPosition == 2) {
-                            typeId = 15;
+                            typeId = DatabaseContract.TableTwentyFive.TYPE_TORSO;
                         }
 
                         else if (childPosition == 3) {
-                            typeId = 16;
+                            typeId = DatabaseContract.TableTwentyFive.TYPE_ARMS;
                         }
 
                         else if (childPosition == 4) {
-                            typeId = 17;
+                            typeId = DatabaseContract.TableTwentyFive.TYPE_WAIST;
                         }
 
                         else if (childPosition == 5) {
-                            typeId = 18;
+                            typeId = DatabaseContract.TableTwentyFive.TYPE_FEET;
                         }
 
                         else if (childPosition == 6) {
-                            typeId = 19;
+                            typeId = DatabaseContract.TableTwentyFive.TYPE_CHARM;
                         }
 
                         else if (childPosition == 7) {
                             // Row 7 and every later row are decoration rows and share the same
                             // typeId.
-                            typeId = 22;
+                            typeId = DatabaseContract.TableTwentyFive.TYPE_DECORATION;
                         }
 
                         else if (childPosition >= 8) {
-                            typeId = 22;
+                            typeId = DatabaseContract.TableTwentyFive.TYPE_DECORATION;
                         }
 
                         Intent intent = new Intent(Main8Activity.this, Main9Activity.class);

@@ -76,21 +76,21 @@ public class Main9Activity extends AppCompatActivity {
                         CustomInfo customInfo = customInfoAgent.getCustomInfo(customId);
                         if (customInfo != null) {
                             // typeId 0 ~ 13 為武器
-                            if (typeId >= 0L && typeId <= 13L) {
+                            if (typeId >= DatabaseContract.TableTwentyFive.TYPE_GREAT_SWORD && typeId <= DatabaseContract.TableTwentyFive.TYPE_BOW) {
                                 customInfo.setItemWeaponId(itemId);
-                            } else if (typeId == 14L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_HEAD) {
                                 customInfo.setItemHeadId(itemId);
-                            } else if (typeId == 15L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_TORSO) {
                                 customInfo.setItemTorsoId(itemId);
-                            } else if (typeId == 16L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_ARMS) {
                                 customInfo.setItemArmsId(itemId);
-                            } else if (typeId == 17L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_WAIST) {
                                 customInfo.setItemWaistId(itemId);
-                            } else if (typeId == 18L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_FEET) {
                                 customInfo.setItemFeetId(itemId);
-                            } else if (typeId == 19L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_CHARM) {
                                 customInfo.setItemCharmId(itemId);
-                            } else if (typeId == 22L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_DECORATION) {
                                 List<Long> decorationList = customInfo.getItemDecorationList();
                                 // decorationIndex replaces an existing hole when below the list
                                 // size and appends only when it equals the size. Any larger index,
@@ -113,21 +113,21 @@ public class Main9Activity extends AppCompatActivity {
                     } else {
                         CustomInfo customInfo = customInfoAgent.getCustomInfo(customId);
                         if (customInfo != null) {
-                            if (typeId >= 0L && typeId <= 13L) {
+                            if (typeId >= DatabaseContract.TableTwentyFive.TYPE_GREAT_SWORD && typeId <= DatabaseContract.TableTwentyFive.TYPE_BOW) {
                                 customInfo.setItemWeaponId(NULL_ID);
-                            } else if (typeId == 14L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_HEAD) {
                                 customInfo.setItemHeadId(NULL_ID);
-                            } else if (typeId == 15L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_TORSO) {
                                 customInfo.setItemTorsoId(NULL_ID);
-                            } else if (typeId == 16L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_ARMS) {
                                 customInfo.setItemArmsId(NULL_ID);
-                            } else if (typeId == 17L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_WAIST) {
                                 customInfo.setItemWaistId(NULL_ID);
-                            } else if (typeId == 18L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_FEET) {
                                 customInfo.setItemFeetId(NULL_ID);
-                            } else if (typeId == 19L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_CHARM) {
                                 customInfo.setItemCharmId(NULL_ID);
-                            } else if (typeId == 22L) {
+                            } else if (typeId == DatabaseContract.TableTwentyFive.TYPE_DECORATION) {
                                 // Rebuilds the list without the entry at decorationIndex, so later
                                 // decorations shift down one hole. With [a, b, c] and index 1 the
                                 // result is [a, c]. An index outside the list keeps every entry.
